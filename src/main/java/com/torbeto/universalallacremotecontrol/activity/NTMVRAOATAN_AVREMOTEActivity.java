@@ -1,0 +1,532 @@
+package com.torbeto.universalallacremotecontrol.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.torbeto.universalallacremotecontrol.NTMVRAOATAN_SaveRemoteModel;
+import com.torbeto.universalallacremotecontrol.NTMVRAOATAN_TinyDB;
+import com.torbeto.universalallacremotecontrol.R;
+import com.obd.infrared.InfraRed;
+import com.obd.infrared.patterns.PatternAdapter;
+import com.obd.infrared.patterns.PatternConverter;
+import com.obd.infrared.patterns.PatternType;
+import com.obd.infrared.transmit.TransmitterType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NTMVRAOATAN_AVREMOTEActivity extends Activity  {
+    Vibrator vibrator;
+    private InfraRed infraRed;
+
+
+    PatternAdapter patternAdapter;
+    AdView adView;
+
+    LinearLayout left_lay;
+
+    ImageView Ok_Up;
+    ImageView Ok_left;
+    ImageView Ok_right;
+    ImageView OK_Down;
+    ImageView powerOnOff;
+    ImageView mutte;
+    ImageView volume_UP;
+    ImageView volume_DOWN;
+    ImageView channel_UP;
+    ImageView channel_DOWN;
+    ImageView play,pause,pause2,prev,next,forword1,forword2,minus,plus;
+    TextView volume;
+    String remote_name;
+
+
+    TextView id_header;
+    NTMVRAOATAN_TinyDB tinyDB;
+    private FrameLayout adContainerView;
+
+    Boolean power = false;
+
+    private int counterFan = 0;
+    private int counterMode = 0;
+    private int counterSwing = 0;
+    private int counterTemp = 24;
+    int index;
+
+    RelativeLayout vol_control, ch_control, arrow_control,ln_top,btn_lay1,btn_lay2,btn_lay3;
+
+    JSONObject currentRemote = null;
+
+    boolean flag = false;
+    boolean match = false;
+
+    ArrayList<NTMVRAOATAN_SaveRemoteModel> saveRemoteModelArrayList = new ArrayList<>();
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onCreate(
+            Bundle savedInstanceState
+    ) {
+        super.onCreate(savedInstanceState);
+
+        // Portrait is fixed because every size below is computed once from the current width and
+        // height.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        setContentView(R.layout.ntmvraoatan_activity_avremote);
+
+
+        // The screen is kept on so the remote stays usable between presses.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keep screen on
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+                , WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        loadBanner();
+
+
+        id_header = findViewById(R.id.id_header);
+        tinyDB = new NTMVRAOATAN_TinyDB(this);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        infraRed = new InfraRed(getApplication());
+        // The transmitter and the pattern adapter must use the same detected type, because codes
+        // are built by the adapter and sent by this transmitter.
+        TransmitterType type = infraRed.detect();
+        infraRed.createTransmitter(type);
+        patternAdapter = new PatternAdapter(type);
+
+        // This bundle is only written to the log.
+        Bundle bundle = new Bundle();
+        bundle.putString("content_type", getIntent().getStringExtra("Company")+"=="+getIntent().getStringExtra("remote"));
+        bundle.putString("Company", getIntent().getStringExtra("Company")+"___"+getIntent().getStringExtra("remote")+"==>"+getIntent().getIntExtra("index" ,0));
+        Log.e("AV_Remote_Data", "params_for_tvremote" + bundle);
+
+
+
+        id_header.setText(getIntent().getStringExtra("remote_name"));
+        Typeface type1 = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        id_header.setTypeface(type1);
+
+        TextView id1 = findViewById(R.id.b2);
+        TextView id2 = findViewById(R.id.Ok);
+        TextView id3 = findViewById(R.id.b1);
+        id3.setTypeface(type1);
+        id1.setTypeface(type1);
+        id2.setTypeface(type1);
+
+
+        // If the extra is missing, the index defaults to 0.
+        index = getIntent().getIntExtra("index", 0);
+        remote_name = getIntent().getStringExtra("remote");
+        loadCurrentRemote(getIntent().getStringExtra("file"));
+
+
+        ImageView backbtn = findViewById(R.id.id_back);
+        // Sizes are scaled from a 1080x1920 reference screen. On a 720 px wide screen, 65 * 720 /
+        // 1080 gives 43 px. Integer division truncates, and the multiplication is done first so
+        // small ratios do not round to zero.
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
+        params2.addRule(RelativeLayout.CENTER_VERTICAL);
+        params2.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
+        backbtn.setLayoutParams(params2);
+
+        // The on-screen back button goes through onBackPressed, so it also closes the paired
+        // activity.
+        backbtn.setOnClickListener(new OnBackClickListener());
+
+        ln_top = findViewById(R.id.ln_top);
+        LinearLayout.LayoutParams params13 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
+        ln_top.setLayoutParams(params13);
+
+        powerOnOff = findViewById(R.id.powerOnOff);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+
+        powerOnOff.setLayoutParams(params);
+
+        mutte = findViewById(R.id.mutte);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+
+        mutte.setLayoutParams(params3);
+
+
+          ch_control = findViewById(R.id.ch_control);
+          RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 172 / 1080, getResources().getDisplayMetrics().heightPixels * 416 / 1920);
+          params5.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 80 / 1080, 0);
+          params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+          ch_control.setLayoutParams(params5);
+
+        vol_control = findViewById(R.id.vol_control);
+        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 172 / 1080,getResources().getDisplayMetrics().heightPixels * 416 / 1920);
+         params6.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params6.setMargins(getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0, 0, 0);
+        vol_control.setLayoutParams(params6);
+
+        arrow_control =  findViewById(R.id.arrow_control);
+        // Both sides use widthPixels so the arrow pad stays square, for example 467 px on a 1080
+        // px wide screen.
+        RelativeLayout.LayoutParams params88 = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 467 / 1080, getResources().getDisplayMetrics().widthPixels * 467/ 1080);
+        params88.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        arrow_control.setLayoutParams(params88);
+
+
+        btn_lay1 =  findViewById(R.id.btn_lay1);
+        LinearLayout.LayoutParams params18 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 782 / 1080, getResources().getDisplayMetrics().heightPixels * 114/ 1920);
+        btn_lay1.setLayoutParams(params18);
+
+        btn_lay2 =  findViewById(R.id.btn_lay2);
+        LinearLayout.LayoutParams params19 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 782 / 1080, getResources().getDisplayMetrics().heightPixels * 114/ 1920);
+        btn_lay2.setLayoutParams(params19);
+
+        btn_lay3 =  findViewById(R.id.btn_lay3);
+        LinearLayout.LayoutParams params20 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 782 / 1080, getResources().getDisplayMetrics().heightPixels * 114/ 1920);
+        btn_lay3.setLayoutParams(params20);
+
+
+        next = findViewById(R.id.next);
+        // Square buttons take both sides from the width, so their shape does not change with the
+        // screen's aspect ratio.
+        LinearLayout.LayoutParams params22 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        next.setLayoutParams(params22);
+
+        forword1 =  findViewById(R.id.forword1);
+        LinearLayout.LayoutParams params23 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        forword1.setLayoutParams(params23);
+
+        forword2 = findViewById(R.id.forword2);
+        LinearLayout.LayoutParams params24 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        forword2.setLayoutParams(params24);
+
+        prev =  findViewById(R.id.prev);
+        LinearLayout.LayoutParams params25 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        prev.setLayoutParams(params25);
+
+        pause =  findViewById(R.id.pause);
+        RelativeLayout.LayoutParams params26 = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        params26.addRule(RelativeLayout.CENTER_VERTICAL);
+        params26.setMargins(getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0, 0, 0);
+        pause.setLayoutParams(params26);
+
+        play =  findViewById(R.id.play);
+        RelativeLayout.LayoutParams params27 = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        params27.addRule(RelativeLayout.CENTER_IN_PARENT);
+        play.setLayoutParams(params27);
+
+        pause2 =  findViewById(R.id.pause2);
+        RelativeLayout.LayoutParams params28 = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        params28.addRule(RelativeLayout.CENTER_VERTICAL);
+        params28.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params28.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0);
+        pause2.setLayoutParams(params28);
+
+        plus =  findViewById(R.id.plus);
+        RelativeLayout.LayoutParams params29 = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        params29.addRule(RelativeLayout.CENTER_VERTICAL);
+        params29.setMargins(getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0, 0, 0);
+        plus.setLayoutParams(params29);
+
+        volume = findViewById(R.id.volume);
+        RelativeLayout.LayoutParams params31 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params31.addRule(RelativeLayout.CENTER_IN_PARENT);
+        volume.setLayoutParams(params31);
+
+        minus =  findViewById(R.id.minus);
+        RelativeLayout.LayoutParams params30 = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        params30.addRule(RelativeLayout.CENTER_VERTICAL);
+        params30.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params30.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0);
+        minus.setLayoutParams(params30);
+
+
+
+        Ok_Up = (ImageView) findViewById(R.id.Ok_Up);
+        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+
+        Ok_Up.setLayoutParams(params4);
+
+        Ok_left = (ImageView) findViewById(R.id.Ok_left);
+        LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50/ 1080);
+
+        Ok_left.setLayoutParams(params7);
+
+        OK_Down = (ImageView) findViewById(R.id.OK_Down);
+        LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50/ 1080);
+        params9.setMargins(0, 0, 0, getResources().getDisplayMetrics().heightPixels * 20 / 1920);
+        OK_Down.setLayoutParams(params9);
+
+        Ok_right = (ImageView) findViewById(R.id.Ok_right);
+        LinearLayout.LayoutParams params10 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50/ 1080);
+
+        Ok_right.setLayoutParams(params10);
+
+        volume_UP =  findViewById(R.id.volume_UP);
+        LinearLayout.LayoutParams params11 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+
+        volume_UP.setLayoutParams(params11);
+
+        volume_DOWN =  findViewById(R.id.volume_DOWN);
+        LinearLayout.LayoutParams params12 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+
+        volume_DOWN.setLayoutParams(params12);
+
+        channel_UP =  findViewById(R.id.channel_UP);
+        LinearLayout.LayoutParams params14 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+
+        channel_UP.setLayoutParams(params14);
+
+        channel_DOWN =  findViewById(R.id.channel_DOWN);
+        LinearLayout.LayoutParams params15 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+
+        channel_DOWN.setLayoutParams(params15);
+
+
+
+    }
+
+
+    /**
+     * Each press steps through four modes in the order DSP, PRO, SELECT, SURROUND, then wraps. The
+     * counter advances even when the remote has no code for that mode, so a missing mode still
+     * uses up its turn.
+     */
+    public void chngeMode(View view) {
+        counterMode++;
+        if (counterMode == 1) {
+            try {
+                if (currentRemote.has("mode_DSP")) {
+                    sendIRCode(currentRemote.getString("mode_DSP"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } if (counterMode == 2) {
+            try {
+                if (currentRemote.has("mode_PRO")) {
+                    sendIRCode(currentRemote.getString("mode_PRO"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }if (counterMode == 3) {
+            try {
+                if (currentRemote.has("mode_SELECT")) {
+                    sendIRCode(currentRemote.getString("mode_SELECT"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }if (counterMode == 4) {
+            try {
+                // The counter resets to 0 on the fourth press, so the next press sends mode_DSP
+                // again. The reset happens before the send, so it still happens if the lookup
+                // throws.
+                counterMode = 0;
+                if (currentRemote.has("mode_SURROUND")) {
+                    sendIRCode(currentRemote.getString("mode_SURROUND"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Each button's tag is the JSON key of its code in the loaded remote. A missing key or an
+     * empty value returns before the vibration, so unsupported buttons stay silent. A null tag, or
+     * a remote that failed to load, lands in the catch and does nothing.
+     */
+    public void onClick(View view) {
+        try {
+            if (!currentRemote.has(view.getTag().toString()) || currentRemote.getString(view.getTag().toString()).equalsIgnoreCase("")) {
+                return;
+            }
+            vibrator.vibrate(100);
+
+            sendIRCode(currentRemote.getString(view.getTag().toString()));
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * If loading fails, currentRemote stays null and every later button lookup depends on that.
+     */
+    private void loadCurrentRemote(String file) {
+        try {
+            currentRemote = NTMVRAOATAN_Share.getRemote(this, file);
+            Log.e("TAG;"+file, ":" + currentRemote);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * The transmitter is started on every resume but stopped only in onDestroy. It therefore stays
+     * started while the activity is paused or stopped.
+     */
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        if (infraRed != null)
+        {
+            infraRed.start();
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+
+        if (infraRed != null)
+        {
+            infraRed.stop();
+        }
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop()
+    {
+        super.onStop();
+    }
+
+    /**
+     * Finishing the paired activity first means going back leaves both screens rather than
+     * returning to the pairing screen.
+     */
+    @Override
+    public void onBackPressed()
+    {
+
+        if(NTMVRAOATAN_PairedActivity.pairedActivity!=null)
+            NTMVRAOATAN_PairedActivity.pairedActivity.finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+    }
+
+
+    /**
+     * The code is either a Pronto hex string starting with "0000 ", which is converted first, or
+     * already a comma-separated list of integers. The first token is passed to PatternConverter as
+     * its second argument and the rest become the pattern values, counted in cycles. For example,
+     * "5,10,20" gives 5 and [10, 20]. A null code, an empty string or any non-integer token throws
+     * inside the try, so nothing is transmitted and only a stack trace is printed.
+     */
+    public void sendIRCode(String remoteCode) {
+        try {
+            String data;
+            if (remoteCode.startsWith("0000 ")) {
+                data = NTMVRAOATAN_Share.convertProntoHexStringToIntString(remoteCode);
+            } else {
+                data = remoteCode;
+            }
+            String[] Tokens = data.split(",");
+            List<String> commandString = new ArrayList<>();
+            // Index 0 is skipped because Tokens[0] is parsed on its own below. A code with a
+            // single token yields an empty values array.
+            for (int i = 0; i < Tokens.length; i++) {
+                if (i != 0) {
+                    commandString.add(Tokens[i]);
+                }
+            }
+            int preamblePairs = Integer.parseInt(Tokens[0]);
+            String[] strings = commandString.toArray(new String[commandString.size()]);
+            int[] values = new int[strings.length];
+            for (int i = 0; i < strings.length; i++) {
+                values[i] = Integer.parseInt(strings[i]);
+            }
+            PatternConverter convter = new PatternConverter(PatternType.Cycles, preamblePairs, values);
+            // The transmit info comes from the adapter built for the detected transmitter type, so
+            // both must refer to the same hardware type.
+            infraRed.transmit(patternAdapter.createTransmitInfo(convter));
+        } catch (Exception ignore) {
+            ignore.printStackTrace();
+        }
+    }
+
+
+    /**
+     * The ad view must be in its container before its size is set. The banner's height in dp is
+     * converted to pixels so the layADs area reserves exactly that height.
+     */
+    private void loadBanner() {
+        // Create a new ad view.
+        adContainerView = findViewById(R.id.ad_view_container);
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.admob_banner_av_remote_id));
+        adContainerView.addView(adView);
+        AdSize adSize = getAdSize();
+        adView.setAdSize(adSize);
+        int unitHeightValue = (int) NTMVRAOATAN_SplashHomeActivity.convertDpToPixel(adSize.getHeight(), this);
+        findViewById(R.id.layADs).getLayoutParams().height = unitHeightValue;
+
+        // Start loading the ad in the background.
+        AdRequest adRequest = ConsentSDK.getAdRequest(this);
+        adView.loadAd(adRequest);
+    }
+
+    /**
+     * The adaptive banner width is given in dp, found as pixels divided by density. For example,
+     * 1080 px at density 3.0 gives 360 dp.
+     */
+    private AdSize getAdSize() {
+        // Determine the screen width to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        int adWidth = (int) (widthPixels / density);
+
+        // Get adaptive ad size and return it for setting on the ad view.
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+
+    /**
+     * This listener only forwards to onBackPressed, keeping one path for leaving the screen.
+     */
+    class OnBackClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            onBackPressed();
+        }
+    }
+
+}

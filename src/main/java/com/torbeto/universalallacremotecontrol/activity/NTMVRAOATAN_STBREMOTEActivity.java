@@ -1,0 +1,863 @@
+package com.torbeto.universalallacremotecontrol.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+import com.github.timnew.androidinfrared.IrCommand;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.torbeto.universalallacremotecontrol.NTMVRAOATAN_SaveRemoteModel;
+import com.torbeto.universalallacremotecontrol.NTMVRAOATAN_TinyDB;
+import com.torbeto.universalallacremotecontrol.R;
+import com.obd.infrared.InfraRed;
+import com.obd.infrared.patterns.PatternAdapter;
+import com.obd.infrared.patterns.PatternConverter;
+import com.obd.infrared.patterns.PatternType;
+import com.obd.infrared.transmit.TransmitterType;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for one set-top-box remote. Each key is described by the JSON object in currentRemote.
+ * When it has a "type" key, codes are integers sent through a protocol builder. Otherwise codes
+ * are strings sent as raw timing patterns, optionally written in Pronto form.
+ */
+public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
+
+    Button id_back_btn;
+    ImageView id_power, menu_full, id_mute, id_extra;
+    NTMVRAOATAN_TinyDB tinyDB;
+    TextView id_header;
+    RelativeLayout ch_control, vol_control, arrow_control, ln_top;
+    Button id_index;
+    Button button1, button2, button3, button4, button5, button6;
+    Button button7, button8, button9, button10, button11, button12;
+    Button button0, button15;
+    LinearLayout id_extra_button;
+    JSONObject currentRemote = null;
+    boolean enabled = false;
+    String remote_name;
+    boolean match = false;
+    Boolean power = false;
+    Vibrator vibrator;
+    AdView adView;
+    ImageView volume_UP, volume_DOWN, channel_UP, channel_DOWN, Ok_Up, Ok_right, Ok_left, OK_Down;
+    ArrayList<NTMVRAOATAN_SaveRemoteModel> saveRemoteModelArrayList = new ArrayList<>();
+    int index;
+    private FrameLayout adContainerView;
+    private InfraRed infraRed;
+    PatternAdapter patternAdapter;
+    IrCommand necCommand;
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Locked to portrait because every size below is computed from portrait width and height.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.ntmvraoatan_activity_stbremote);
+
+        // Keeps the screen on while the remote is in use, so it does not dim between key presses.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        loadBanner();
+
+        id_header = (TextView) findViewById(R.id.id_header);
+        id_power = (ImageView) findViewById(R.id.powerOnOff);
+        menu_full = (ImageView) findViewById(R.id.menu_full);
+        id_mute = (ImageView) findViewById(R.id.id_mute);
+        id_extra = (ImageView) findViewById(R.id.id_extra);
+        arrow_control = (RelativeLayout) findViewById(R.id.arrow_control);
+        id_extra_button = (LinearLayout) findViewById(R.id.id_extra_button);
+        id_back_btn = (Button) findViewById(R.id.id_back_btn);
+        id_index = (Button) findViewById(R.id.id_index);
+        tinyDB = new NTMVRAOATAN_TinyDB(this);
+
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        // The transmitter type is detected once. patternAdapter is built for that same type, so
+        // every pattern is converted for the transmitter that will actually send it.
+        infraRed = new InfraRed(getApplication());
+        TransmitterType type = infraRed.detect();
+        infraRed.createTransmitter(type);
+        patternAdapter = new PatternAdapter(type);
+
+
+        // These values are only logged. Nothing else reads this bundle.
+        Bundle params = new Bundle();
+        params.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
+        params.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));
+        Log.e("STB_Remote_Data", "params_for_tvremote" + params);
+
+        id_header.setText(getIntent().getStringExtra("remote_name"));
+
+        Typeface AvenirLight = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        id_header.setTypeface(AvenirLight);
+        TextView Textb1 = (TextView) findViewById(R.id.b1);
+        TextView Textb2 = (TextView) findViewById(R.id.b2);
+        TextView Ok = (TextView) findViewById(R.id.Ok);
+        Textb1.setTypeface(AvenirLight);
+        Textb2.setTypeface(AvenirLight);
+        Ok.setTypeface(AvenirLight);
+
+        // If the intent carries no index, it defaults to 0.
+        index = getIntent().getIntExtra("index", 0);
+        String file = getIntent().getStringExtra("file");
+        remote_name = getIntent().getStringExtra("remote");
+        loadCurrentRemote(file);
+        ImageView back =(ImageView) findViewById(R.id.id_back);
+        // Sizes are scaled from a 1080x1920 reference layout. Multiplying before dividing keeps
+        // integer precision. For example, a 720 px wide screen gives 720 * 65 / 1080 = 43 px.
+        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
+        params6.addRule(RelativeLayout.CENTER_VERTICAL);
+        params6.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
+        back.setLayoutParams(params6);
+        back.setOnClickListener(new BackButtonListener());
+        ln_top = (RelativeLayout) findViewById(R.id.ln_top);
+        // Here 1080 / 1080 gives the full screen width. On a 1920 px tall screen the height comes
+        // to 160 px.
+        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
+        ln_top.setLayoutParams(params5);
+        // currentRemote must be non-null here, because only JSONException is caught. Also, a
+        // getInt or getString on a missing key, or on a value that cannot be read as an int,
+        // throws. That ends the whole pass, and every later check keeps its layout default.
+        try {
+            // The "type" key picks the format for the whole visibility pass. Typed remotes treat a
+            // value of 0 as "no code"; untyped remotes treat an empty string as "no code". Both
+            // branches must stay in step, or a button will show in one format and hide in the
+            // other.
+            if (currentRemote.has("type")) {
+
+                if (!currentRemote.has("mute")) {
+                    id_mute.setVisibility(View.GONE);
+                } else {
+
+                    if (currentRemote.getInt("mute") == 0) {
+                        id_mute.setVisibility(View.GONE);
+                    }
+                }
+                if (!currentRemote.has("menu")) {
+                    menu_full.setVisibility(View.GONE);
+                } else {
+
+                    if (currentRemote.getInt("menu") == 0) {
+                        menu_full.setVisibility(View.GONE);
+                    }
+                }
+
+
+                if (!currentRemote.has("extra")) {
+                    id_extra.setVisibility(View.GONE);
+                } else {
+
+                    // "extra" is read as a string even on typed remotes, because it holds a list
+                    // of key names, not a code.
+                    if (currentRemote.getString("extra").equalsIgnoreCase("")) {
+                        id_extra.setVisibility(View.GONE);
+                    }
+                }
+
+                // The up, down, left and right keys share one pad. If any one of them has no code,
+                // the whole arrow pad is hidden. If a key is absent altogether, the pad stays
+                // visible.
+                if (currentRemote.has("up")) {
+
+                    if (currentRemote.getInt("up") == 0) {
+                        arrow_control.setVisibility(View.GONE);
+
+                    }
+                }
+
+                if (currentRemote.has("down")) {
+                    if (currentRemote.getInt("down") == 0) {
+                        arrow_control.setVisibility(View.GONE);
+                    }
+                }
+
+                if (currentRemote.has("left")) {
+                    if (currentRemote.getInt("left") == 0) {
+                        arrow_control.setVisibility(View.GONE);
+                    }
+                }
+
+                if (currentRemote.has("right")) {
+                    if (currentRemote.getInt("right") == 0) {
+                        arrow_control.setVisibility(View.GONE);
+                    }
+                }
+
+
+                // The back/exit button is shown only when a "raw" key exists. Even then it is
+                // hidden when "exit" has no code and "back" is absent or has no code. When "exit"
+                // is absent, the button stays visible.
+                if (!currentRemote.has("raw")) {
+                    id_back_btn.setVisibility(View.INVISIBLE);
+                } else {
+                    if (currentRemote.has("exit")) {
+
+                        if (currentRemote.getInt("exit") == 0) {
+                            if (!currentRemote.has("back")) {
+                                id_back_btn.setVisibility(View.INVISIBLE);
+                            } else {
+                                if (currentRemote.getInt("back") == 0) {
+                                    id_back_btn.setVisibility(View.INVISIBLE);
+                                }
+
+                            }
+                        }
+                    }
+                }
+
+                // A missing or zero "index" both hides the index button and makes it unclickable,
+                // so it cannot receive taps while invisible.
+                if (!currentRemote.has("index")) {
+                    id_index.setVisibility(View.INVISIBLE);
+                    id_index.setClickable(false);
+                } else {
+
+                    if (currentRemote.getInt("index") == 0) {
+                        id_index.setVisibility(View.INVISIBLE);
+                        id_index.setClickable(false);
+                    }
+                }
+
+                // All four colour keys are read without a has() check, so each must be present. If
+                // any one of them has no code, the whole colour row is hidden rather than just
+                // that single button.
+                if (currentRemote.getInt("blue") == 0 || currentRemote.getInt("red") == 0 || currentRemote.getInt("green") == 0 || currentRemote.getInt("yellow") == 0) {
+                    id_extra_button.setVisibility(View.GONE);
+                }
+
+
+            } else {
+                if (!currentRemote.has("mute")) {
+                    id_mute.setVisibility(View.GONE);
+                } else {
+
+                    if (currentRemote.getString("mute").equalsIgnoreCase("")) {
+                        id_mute.setVisibility(View.GONE);
+                    }
+                }
+                if (!currentRemote.has("menu")) {
+                    menu_full.setVisibility(View.GONE);
+                } else {
+
+                    if (currentRemote.getString("menu").equalsIgnoreCase("")) {
+                        menu_full.setVisibility(View.GONE);
+                    }
+                }
+
+
+                if (!currentRemote.has("extra")) {
+                    id_extra.setVisibility(View.GONE);
+                } else {
+
+                    if (currentRemote.getString("extra").equalsIgnoreCase("")) {
+                        id_extra.setVisibility(View.GONE);
+                    }
+                }
+                if (currentRemote.has("up")) {
+                    if (currentRemote.getString("up").equalsIgnoreCase("")) {
+                        arrow_control.setVisibility(View.GONE);
+                    }
+                }
+
+                if (currentRemote.has("down")) {
+                    if (currentRemote.getString("down").equalsIgnoreCase("")) {
+                        arrow_control.setVisibility(View.GONE);
+                    }
+                }
+
+                if (currentRemote.has("left")) {
+                    if (currentRemote.getString("left").equalsIgnoreCase("")) {
+                        arrow_control.setVisibility(View.GONE);
+                    }
+                }
+
+                if (currentRemote.has("right")) {
+                    if (currentRemote.getString("right").equalsIgnoreCase("")) {
+                        arrow_control.setVisibility(View.GONE);
+                    }
+                }
+
+                if (!currentRemote.has("raw")) {
+                    id_back_btn.setVisibility(View.INVISIBLE);
+                } else {
+                    if (currentRemote.has("exit")) {
+
+                        if (currentRemote.getString("exit").equalsIgnoreCase("")) {
+                            if (!currentRemote.has("back")) {
+                                id_back_btn.setVisibility(View.INVISIBLE);
+                            } else {
+                                if (currentRemote.getString("back").equalsIgnoreCase("")) {
+                                    id_back_btn.setVisibility(View.INVISIBLE);
+                                }
+
+                            }
+                        }
+                    }
+                }
+
+                if (!currentRemote.has("index")) {
+                    id_index.setVisibility(View.INVISIBLE);
+                    id_index.setClickable(false);
+                } else {
+
+                    if (currentRemote.getString("index").equalsIgnoreCase("")) {
+                        id_index.setVisibility(View.INVISIBLE);
+                        id_index.setClickable(false);
+                    }
+                }
+
+                // Same rule as the typed branch: the four colour keys must exist, and one empty
+                // code hides the entire colour row.
+                if (currentRemote.getString("blue").equalsIgnoreCase("") || currentRemote.getString("red").equalsIgnoreCase("") || currentRemote.getString("green").equalsIgnoreCase("") || currentRemote.getString("yellow").equalsIgnoreCase("")) {
+                    id_extra_button.setVisibility(View.GONE);
+                }
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        id_extra.setOnClickListener(new ExtraButtonListener());
+
+        ch_control = (RelativeLayout) findViewById(R.id.ch_control);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 172 / 1080, getResources().getDisplayMetrics().heightPixels * 400 / 1920);
+        params2.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 80 / 1080, 0);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        ch_control.setLayoutParams(params2);
+
+        vol_control = (RelativeLayout) findViewById(R.id.vol_control);
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 172 / 1080, getResources().getDisplayMetrics().heightPixels * 400 / 1920);
+        params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params3.setMargins(getResources().getDisplayMetrics().widthPixels * 80 / 1080, 0, 0, 0);
+        vol_control.setLayoutParams(params3);
+
+        // findViewById returns the same view found earlier, so the visibility already set above is
+        // kept. Only the layout params are replaced.
+        arrow_control = (RelativeLayout) findViewById(R.id.arrow_control);
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 445 / 1080, getResources().getDisplayMetrics().widthPixels * 445 / 1080);
+        params4.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        arrow_control.setLayoutParams(params4);
+
+        Ok_Up = (ImageView) findViewById(R.id.Ok_Up);
+        LinearLayout.LayoutParams params20 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        Ok_Up.setLayoutParams(params20);
+
+        Ok_left = (ImageView) findViewById(R.id.Ok_left);
+        LinearLayout.LayoutParams params21 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        Ok_left.setLayoutParams(params21);
+
+        OK_Down = (ImageView) findViewById(R.id.OK_Down);
+        LinearLayout.LayoutParams params22 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        params22.setMargins(0, 0, 0, getResources().getDisplayMetrics().heightPixels * 20 / 1920);
+        OK_Down.setLayoutParams(params22);
+
+        Ok_right = (ImageView) findViewById(R.id.Ok_right);
+        LinearLayout.LayoutParams params23 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        Ok_right.setLayoutParams(params23);
+
+        button11 = (Button) findViewById(R.id.button11);
+        LinearLayout.LayoutParams params25 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 150 / 1080, getResources().getDisplayMetrics().widthPixels * 150 / 1080);
+        button11.setLayoutParams(params25);
+
+        button12 = (Button) findViewById(R.id.button12);
+        LinearLayout.LayoutParams params26 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 150 / 1080, getResources().getDisplayMetrics().widthPixels * 150 / 1080);
+        button12.setLayoutParams(params26);
+
+        button10 = (Button) findViewById(R.id.button10);
+        LinearLayout.LayoutParams params27 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 150 / 1080, getResources().getDisplayMetrics().widthPixels * 150 / 1080);
+        button10.setLayoutParams(params27);
+
+        button15 = (Button) findViewById(R.id.button15);
+        LinearLayout.LayoutParams params28 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 150 / 1080, getResources().getDisplayMetrics().widthPixels * 150 / 1080);
+        button15.setLayoutParams(params28);
+
+        // These views are looked up again only to size them. Visibility set during the JSON pass
+        // is not affected by setLayoutParams.
+        id_power = (ImageView) findViewById(R.id.powerOnOff);
+        LinearLayout.LayoutParams params30 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+        id_power.setLayoutParams(params30);
+
+        menu_full = (ImageView) findViewById(R.id.menu_full);
+        LinearLayout.LayoutParams params31 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+        menu_full.setLayoutParams(params31);
+
+        id_mute = (ImageView) findViewById(R.id.id_mute);
+        LinearLayout.LayoutParams params32 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+        id_mute.setLayoutParams(params32);
+
+        id_extra = (ImageView) findViewById(R.id.id_extra);
+        LinearLayout.LayoutParams params33 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+
+        id_extra.setLayoutParams(params33);
+
+        volume_UP = (ImageView) findViewById(R.id.volume_UP);
+        LinearLayout.LayoutParams params34 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60 / 1080);
+
+        volume_UP.setLayoutParams(params34);
+
+        volume_DOWN = (ImageView) findViewById(R.id.volume_DOWN);
+        LinearLayout.LayoutParams params34h = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60 / 1080);
+        volume_DOWN.setLayoutParams(params34h);
+
+        channel_UP = (ImageView) findViewById(R.id.channel_UP);
+        LinearLayout.LayoutParams params35 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60 / 1080);
+
+        channel_UP.setLayoutParams(params35);
+
+        channel_DOWN = (ImageView) findViewById(R.id.channel_DOWN);
+        LinearLayout.LayoutParams params35k = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60 / 1080);
+
+        channel_DOWN.setLayoutParams(params35k);
+
+        button1 = (Button) findViewById(R.id.button1);
+        RelativeLayout.LayoutParams params36 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        params36.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        button1.setLayoutParams(params36);
+
+        button2 = (Button) findViewById(R.id.button2);
+
+        RelativeLayout.LayoutParams params37 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        params37.addRule(RelativeLayout.CENTER_IN_PARENT);
+        button2.setLayoutParams(params37);
+
+        button3 = (Button) findViewById(R.id.button3);
+        RelativeLayout.LayoutParams params38 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        params38.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        button3.setLayoutParams(params38);
+
+        button4 = (Button) findViewById(R.id.button4);
+        RelativeLayout.LayoutParams params39 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        params39.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+
+        button4.setLayoutParams(params39);
+
+        button5 = (Button) findViewById(R.id.button5);
+        RelativeLayout.LayoutParams params40 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        params40.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        button5.setLayoutParams(params40);
+
+        button6 = (Button) findViewById(R.id.button6);
+        RelativeLayout.LayoutParams params41 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        params41.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+
+        button6.setLayoutParams(params41);
+
+        button7 = (Button) findViewById(R.id.button7);
+        RelativeLayout.LayoutParams params42 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        params42.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+
+        button7.setLayoutParams(params42);
+
+        button8 = (Button) findViewById(R.id.button8);
+        RelativeLayout.LayoutParams params43 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        params43.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        button8.setLayoutParams(params43);
+
+        button9 = (Button) findViewById(R.id.button9);
+        RelativeLayout.LayoutParams params44 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        params44.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+
+        button9.setLayoutParams(params44);
+
+        button0 = (Button) findViewById(R.id.button0);
+        RelativeLayout.LayoutParams params45 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        params45.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        button0.setLayoutParams(params45);
+
+        RelativeLayout.LayoutParams params46 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        params46.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+
+        id_index.setLayoutParams(params46);
+
+        RelativeLayout.LayoutParams params47 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        params47.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+
+        id_back_btn.setLayoutParams(params47);
+
+    }
+
+    /**
+     * Handler for the back/exit button. The view tag names the JSON key to send. If that key
+     * exists but its code is empty, the "back" key's code is sent instead. If the tag's key is
+     * missing entirely, nothing is sent. A missing "back" key throws, the exception is caught, and
+     * again nothing is sent.
+     */
+    public void back(View view) {
+        try {
+            if (currentRemote.has(view.getTag().toString())) {
+                if (!currentRemote.getString(view.getTag().toString()).equalsIgnoreCase("")) {
+                    // A 100 ms vibration confirms that a code is about to be sent. There is no
+                    // vibration when nothing will be sent.
+                    vibrator.vibrate(100);
+                    if (currentRemote.has("type")) {
+                        sendIRCodeHex(currentRemote.getInt(view.getTag().toString()));
+                    } else {
+                        sendIRCoderaw(currentRemote.getString(view.getTag().toString()));
+                    }
+                } else {
+                    if (!currentRemote.getString("back").equalsIgnoreCase("")) {
+                        vibrator.vibrate(100);
+                        if (currentRemote.has("type")) {
+                            sendIRCodeHex(currentRemote.getInt("back"));
+                        } else {
+                            sendIRCoderaw(currentRemote.getString("back"));
+                        }
+                    }
+                }
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shared click handler for keys whose view tag names a JSON key. It sends only when the key
+     * exists and its value is non-empty. The value is first read as a string, so on typed remotes
+     * any stored int, including 0, passes this check and is then sent as an int.
+     */
+    public void onClick(View view) {
+        try {
+            if (currentRemote.has(view.getTag().toString())) {
+                if (!currentRemote.getString(view.getTag().toString()).equalsIgnoreCase("")) {
+                    vibrator.vibrate(100);
+                    if (currentRemote.has("type")) {
+                        sendIRCodeHex(currentRemote.getInt(view.getTag().toString()));
+                    } else {
+                        sendIRCoderaw(currentRemote.getString(view.getTag().toString()));
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    class BackButtonListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            onBackPressed();
+        }
+    }
+
+    private void loadCurrentRemote(String file) {
+        try {
+            // If loading fails, currentRemote stays null, and the checks in onCreate will fail on
+            // it.
+            currentRemote = NTMVRAOATAN_Share.getRemote(NTMVRAOATAN_STBREMOTEActivity.this, file);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    class ExtraButtonListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            open_dialog();
+        }
+    }
+
+    /**
+     * Shows the extra keys in a grid. "extra" holds comma-separated key names, for example
+     * "guide,info" gives two items. split(",") drops trailing empty entries but keeps surrounding
+     * spaces, so " info" will not match the key "info". A missing or empty "extra" shows an empty
+     * grid.
+     */
+    public void open_dialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.ntmvraoatan_extra_dialog);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        GridView gridView = (GridView) dialog.findViewById(R.id.gridview);
+        ArrayList<String> list = new ArrayList<>();
+        try {
+            if (currentRemote.has("extra")) {
+                if (!currentRemote.getString("extra").equalsIgnoreCase("")) {
+                    String extra = currentRemote.getString("extra");
+
+                    if (extra.contains(",")) {
+                        String[] separated = extra.split(",");
+                        list.clear();
+                        Collections.addAll(list, separated);
+                    } else {
+                        list.clear();
+                        list.add(extra);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        MyAdapter myAdapter = new MyAdapter(list);
+        gridView.setAdapter(myAdapter);
+        dialog.show();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // The transmitter is started on every resume but stopped only in onDestroy. It therefore
+        // stays started while the activity is paused or stopped.
+        if (infraRed != null)
+            infraRed.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (infraRed != null)
+            infraRed.stop();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Going back also finishes the paired activity, if its static reference is set. This means
+        // back does not return to that screen.
+        if (NTMVRAOATAN_PairedActivity.pairedActivity != null)
+            NTMVRAOATAN_PairedActivity.pairedActivity.finish();
+        super.onBackPressed();
+    }
+
+    public class MyAdapter extends BaseAdapter {
+        ArrayList<String> stringArrayList;
+
+        public MyAdapter(ArrayList<String> stringArrayList) {
+            this.stringArrayList = stringArrayList;
+        }
+
+        @Override
+        public int getCount() {
+            return stringArrayList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return stringArrayList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // All items report id 0. Nothing here looks items up by id.
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            MyViewHolder mViewHolder;
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.ntmvraoatan_extra_grid_item, parent, false);
+                mViewHolder = new MyViewHolder(convertView);
+                convertView.setTag(mViewHolder);
+            } else {
+                mViewHolder = (MyViewHolder) convertView.getTag();
+            }
+
+            mViewHolder.tvTitle.setText(stringArrayList.get(position));
+
+            // The label is read when the tap happens, not when the view is bound. A recycled cell
+            // therefore sends the code for the label it currently shows. The label text must match
+            // a JSON key exactly.
+            mViewHolder.tvTitle.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        if (currentRemote.has(mViewHolder.tvTitle.getText().toString())) {
+                            if (!currentRemote.getString(mViewHolder.tvTitle.getText().toString()).equalsIgnoreCase("")) {
+                                vibrator.vibrate(100);
+                                if (currentRemote.has("type")) {
+                                    sendIRCodeHex(currentRemote.getInt(mViewHolder.tvTitle.getText().toString()));
+                                } else {
+                                    sendIRCoderaw(currentRemote.getString(mViewHolder.tvTitle.getText().toString()));
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+            return convertView;
+        }
+
+        private class MyViewHolder {
+            TextView tvTitle;
+
+            public MyViewHolder(View item) {
+                tvTitle = item.findViewById(R.id.txt_name);
+
+
+            }
+        }
+    }
+
+
+    /**
+     * Sends an integer code using the protocol named by "type". "rc5" and "rc6" (ignoring case)
+     * read their frequency from "freq"; if "freq" is missing, the exception is caught and nothing
+     * is sent. Any other type value uses the NEC builder with a fixed first argument of 32, and
+     * "freq" is not read.
+     */
+    public void sendIRCodeHex(int code) {
+        int freq = 0;
+        try {
+
+            if (currentRemote.getString("type").equalsIgnoreCase("rc5")) {
+                freq = currentRemote.getInt("freq");
+                necCommand = IrCommand.RC5.buildRC5(freq, code);
+                // The builder's output is treated as a pattern in cycles and converted by
+                // patternAdapter for the detected transmitter.
+                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, necCommand.frequency, necCommand.pattern)));
+
+            } else if (currentRemote.getString("type").equalsIgnoreCase("rc6")) {
+                freq = currentRemote.getInt("freq");
+                necCommand = IrCommand.RC6.buildRC6(freq, code);
+                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, necCommand.frequency, necCommand.pattern)));
+            } else {
+                necCommand = IrCommand.NEC.buildNEC(32, code);
+                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, necCommand.frequency, necCommand.pattern)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    /**
+     * Sends a raw string code. The expected form is "first,n1,n2,...". The first field is passed
+     * as the frequency and the rest as the pattern in cycles. For example, "38000,10,20,30" gives
+     * frequency 38000 and pattern [10, 20, 30]. Strings that start with "0000 " are first
+     * converted from Pronto hex into this comma form.
+     */
+    public void sendIRCoderaw(String code) {
+        try {
+            String irSignal = code;
+            if (irSignal.startsWith("0000 ")) {
+                irSignal = NTMVRAOATAN_Share.convertProntoHexStringToIntString(irSignal); // Pronto hex to comma-separated ints
+
+            }
+            List<String> list = new ArrayList<>();
+            String[] dataArray = irSignal.split(",");
+            // Index 0 is skipped here because it is parsed separately below as the frequency.
+            for (int i = 0; i < dataArray.length; i++)
+                if (i != 0)
+                    list.add(dataArray[i]);       // everything after the frequency
+
+            String[] dataArray1 = (String[]) list.toArray(new String[list.size()]);
+
+
+            int[] irPattern = new int[dataArray1.length];
+            // Integer.parseInt does not trim whitespace, so an entry such as " 20" throws. The
+            // exception is caught and nothing is transmitted.
+            for (int i = 0; i < dataArray1.length; i++)
+                irPattern[i] = Integer.parseInt(dataArray1[i]);
+
+
+            int frequencyInKhz = Integer.parseInt(dataArray[0]);
+            infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, frequencyInKhz, irPattern)));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void loadBanner() {
+
+
+        // Setup the Ad container.
+        adContainerView = findViewById(R.id.ad_view_container);
+        // The ad view is created in code and added to the container before its size is set.
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.admob_banner_set_remote_id));
+
+        adContainerView.addView(adView);
+        AdSize adSize = getAdSize();
+        // Set the adSize for the AdView.
+        adView.setAdSize(adSize);
+        ViewGroup.LayoutParams params = findViewById(R.id.layADs).getLayoutParams();
+        // The container height is set from the adaptive banner height, converted from dp to
+        // pixels, so the layout reserves exactly the banner's space.
+        params.height = (int) NTMVRAOATAN_SplashHomeActivity.convertDpToPixel(adSize.getHeight(), this);
+
+
+        AdRequest adRequest = ConsentSDK.getAdRequest(this);
+        // Start loading the ad in the background.
+        adView.loadAd(adRequest);
+
+    }
+
+
+    private AdSize getAdSize() {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // The banner width is given in dp. For example, 1080 px at density 2.625 gives 411 dp.
+        int adWidth = (int) (widthPixels / density);
+
+        // Get adaptive ad size and return for setting on the ad view.
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+}

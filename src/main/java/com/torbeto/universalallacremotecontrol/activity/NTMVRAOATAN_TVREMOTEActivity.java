@@ -1,0 +1,449 @@
+package com.torbeto.universalallacremotecontrol.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.torbeto.universalallacremotecontrol.NTMVRAOATAN_SaveRemoteModel;
+import com.torbeto.universalallacremotecontrol.NTMVRAOATAN_TinyDB;
+import com.torbeto.universalallacremotecontrol.R;
+import com.obd.infrared.InfraRed;
+import com.obd.infrared.patterns.PatternAdapter;
+import com.obd.infrared.patterns.PatternConverter;
+import com.obd.infrared.patterns.PatternType;
+import com.obd.infrared.transmit.TransmitterType;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public class NTMVRAOATAN_TVREMOTEActivity extends Activity {
+    private FrameLayout adContainerView;
+    AdView adView;
+
+    ImageView OK_Down;
+
+    ImageView Ok_left;
+    ImageView Ok_right;
+    ImageView Ok_Up;
+    RelativeLayout arrow_control;
+    Button button0;
+    Button button1;
+    Button button10;
+    Button button11;
+    Button button12;
+    Button button15;
+    Button button2;
+    Button button3;
+    Button button4;
+    Button button5;
+    Button button6;
+    Button button7;
+    Button button8;
+    Button button9;
+    ImageView buttonAV;
+    RelativeLayout ch_control;
+    ImageView channel_DOWN;
+    ImageView channel_UP;
+    LinearLayout color_control;
+    TextView id_header;
+    ImageView id_mute;
+    int index;
+    private InfraRed infraRed;
+    RelativeLayout ln_top;
+    ImageView menu_full;
+    PatternAdapter patternAdapter;
+    ImageView powerOnOff;
+    String remote_name;
+    NTMVRAOATAN_TinyDB tinyDB;
+    Vibrator vibrator;
+    RelativeLayout vol_control;
+    ImageView volume_DOWN;
+    ImageView volume_UP;
+
+    private int counterFan = 0;
+    private int counterMode = 0;
+    private int counterSwing = 0;
+    private int counterTemp = 24;
+    JSONObject currentRemote = null;
+
+    boolean isSelected = false;
+    boolean match = false;
+    Boolean power = false;
+
+    ArrayList<NTMVRAOATAN_SaveRemoteModel> saveRemoteModelArrayList = new ArrayList<>();
+
+    /**
+     * Locks the screen to portrait and then sizes every control by hand. The layout is designed
+     * for 1080 x 1920, so each size is the design value scaled by the real screen width or height.
+     * For example, a 260-unit button on a 720 px wide screen gets 260 * 720 / 1080 = 173 px.
+     * Integer division drops any remainder.
+     */
+    @SuppressLint("WrongConstant")
+    @Override 
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.ntmvraoatan_activity_tvremote);
+        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake while the remote is in use.
+        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
+        getWindow().addFlags(128);
+        getWindow().setFlags(1024, 1024);
+
+        loadBanner();
+
+        this.id_header = (TextView) findViewById(R.id.id_header);
+        this.tinyDB = new NTMVRAOATAN_TinyDB(this);
+        // A literal service name is passed rather than the Context constant, which is why the
+        // WrongConstant lint check is suppressed on onCreate.
+        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.infraRed = new InfraRed(getApplication());
+        // The adapter must be built from the same detected type that the transmitter was created
+        // with. Otherwise the patterns would be shaped for a different transmitter.
+        TransmitterType transmitterType = this.infraRed.detect();
+        this.infraRed.createTransmitter(transmitterType);
+        this.patternAdapter = new PatternAdapter(transmitterType);
+        ((TextView) findViewById(R.id.id_header)).setText(getIntent().getStringExtra("remote_name"));
+
+        Typeface createFromAsset = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        this.id_header.setTypeface(createFromAsset);
+
+        TextView textView = (TextView) findViewById(R.id.cha);
+        TextView textView2 = (TextView) findViewById(R.id.Ok);
+        ((TextView) findViewById(R.id.vol)).setTypeface(createFromAsset);
+        textView.setTypeface(createFromAsset);
+        textView2.setTypeface(createFromAsset);
+
+        Bundle bundle = new Bundle();
+        // This bundle is only written to the log. Its values do not affect how the remote behaves.
+        bundle.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
+        bundle.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));
+        Log.e("TV_Remote_Data", "params_for_tvremote" + bundle);
+        this.index = getIntent().getIntExtra("index", 0);
+        this.remote_name = getIntent().getStringExtra("remote");
+        // This must run before any key is pressed, because onClick reads currentRemote.
+        loadCurrentRemote(getIntent().getStringExtra("file"));
+
+        ImageView imageView = (ImageView) findViewById(R.id.id_back);
+        // Both sides are scaled from the width so the icon stays square whatever the screen's
+        // aspect ratio. Rule 15 is CENTER_VERTICAL.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 65) / 1080, (getResources().getDisplayMetrics().widthPixels * 65) / 1080);
+        layoutParams.addRule(15);
+        int i = (getResources().getDisplayMetrics().widthPixels * 20) / 1080;
+        layoutParams.setMargins(i, 0, 0, 0);
+        imageView.setLayoutParams(layoutParams);
+        imageView.setOnClickListener(new BackClickListener());
+
+        this.ln_top = (RelativeLayout) findViewById(R.id.ln_top);
+        // Width is scaled by 1080 / 1080, so the top bar always spans the full screen width.
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 1080) / 1080, (getResources().getDisplayMetrics().heightPixels * 160) / 1920);
+        this.ln_top.setLayoutParams(layoutParams2);
+
+        this.button1 = (Button) findViewById(R.id.button1);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        // Rules 9, 13 and 11 are ALIGN_PARENT_LEFT, CENTER_IN_PARENT and ALIGN_PARENT_RIGHT. They
+        // place each keypad digit in the left, middle or right column of its row.
+        layoutParams3.addRule(9);
+        this.button1.setLayoutParams(layoutParams3);
+
+        this.button2 = (Button) findViewById(R.id.button2);
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        layoutParams4.addRule(13);
+        this.button2.setLayoutParams(layoutParams4);
+
+        this.button3 = (Button) findViewById(R.id.button3);
+        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        layoutParams5.addRule(11);
+        this.button3.setLayoutParams(layoutParams5);
+
+        this.button4 = (Button) findViewById(R.id.button4);
+        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        layoutParams6.addRule(9);
+        this.button4.setLayoutParams(layoutParams6);
+
+        this.button5 = (Button) findViewById(R.id.button5);
+        RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        layoutParams7.addRule(13);
+        this.button5.setLayoutParams(layoutParams7);
+
+        this.button6 = (Button) findViewById(R.id.button6);
+        RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        layoutParams8.addRule(11);
+        this.button6.setLayoutParams(layoutParams8);
+
+        this.button7 = (Button) findViewById(R.id.button7);
+        RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        layoutParams9.addRule(9);
+        this.button7.setLayoutParams(layoutParams9);
+
+        this.button8 = (Button) findViewById(R.id.button8);
+        RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        layoutParams10.addRule(13);
+        this.button8.setLayoutParams(layoutParams10);
+
+        this.button9 = (Button) findViewById(R.id.button9);
+        RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        layoutParams11.addRule(11);
+        this.button9.setLayoutParams(layoutParams11);
+
+        this.button0 = (Button) findViewById(R.id.button0);
+        RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        layoutParams12.addRule(13);
+        this.button0.setLayoutParams(layoutParams12);
+
+        this.ch_control = (RelativeLayout) findViewById(R.id.ch_control);
+        RelativeLayout.LayoutParams layoutParams13 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 172) / 1080, (getResources().getDisplayMetrics().heightPixels * 416) / 1920);
+        layoutParams13.setMargins(0, 0, (getResources().getDisplayMetrics().widthPixels * 80) / 1080, 0);
+        layoutParams13.addRule(11);
+        this.ch_control.setLayoutParams(layoutParams13);
+
+        this.vol_control = (RelativeLayout) findViewById(R.id.vol_control);
+        RelativeLayout.LayoutParams layoutParams14 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 172) / 1080, (getResources().getDisplayMetrics().heightPixels * 416) / 1920);
+        layoutParams14.addRule(9);
+        int i2 = (getResources().getDisplayMetrics().widthPixels * 80) / 1080;
+        layoutParams14.setMargins(i2, 0, 0, 0);
+        this.vol_control.setLayoutParams(layoutParams14);
+
+        this.powerOnOff = (ImageView) findViewById(R.id.powerOnOff);
+        LinearLayout.LayoutParams layoutParams15 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 160) / 1080, (getResources().getDisplayMetrics().heightPixels * 220) / 1920);
+        this.powerOnOff.setLayoutParams(layoutParams15);
+
+        this.menu_full = (ImageView) findViewById(R.id.menu_full);
+        LinearLayout.LayoutParams layoutParams16 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 160) / 1080, (getResources().getDisplayMetrics().heightPixels * 220) / 1920);
+        this.menu_full.setLayoutParams(layoutParams16);
+
+        this.id_mute = (ImageView) findViewById(R.id.id_mute);
+        LinearLayout.LayoutParams layoutParams17 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 160) / 1080, (getResources().getDisplayMetrics().heightPixels * 220) / 1920);
+        this.id_mute.setLayoutParams(layoutParams17);
+
+        this.buttonAV = (ImageView) findViewById(R.id.buttonAV);
+        LinearLayout.LayoutParams layoutParams18 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 160) / 1080, (getResources().getDisplayMetrics().heightPixels * 220) / 1920);
+        this.buttonAV.setLayoutParams(layoutParams18);
+
+        this.arrow_control = (RelativeLayout) findViewById(R.id.arrow_control);
+        // The direction pad is scaled from the width in both dimensions so it stays square. Rule
+        // 14 is CENTER_HORIZONTAL.
+        RelativeLayout.LayoutParams layoutParams19 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 445) / 1080, (getResources().getDisplayMetrics().widthPixels * 445) / 1080);
+        layoutParams19.addRule(14);
+        this.arrow_control.setLayoutParams(layoutParams19);
+
+        this.button11 = (Button) findViewById(R.id.button11);
+        LinearLayout.LayoutParams layoutParams20 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 150) / 1080, (getResources().getDisplayMetrics().widthPixels * 150) / 1080);
+        this.button11.setLayoutParams(layoutParams20);
+        this.button12 = (Button) findViewById(R.id.button12);
+        LinearLayout.LayoutParams layoutParams21 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 150) / 1080, (getResources().getDisplayMetrics().widthPixels * 150) / 1080);
+        this.button12.setLayoutParams(layoutParams21);
+        this.button10 = (Button) findViewById(R.id.button10);
+        LinearLayout.LayoutParams layoutParams22 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 150) / 1080, (getResources().getDisplayMetrics().widthPixels * 150) / 1080);
+        this.button10.setLayoutParams(layoutParams22);
+        this.button15 = (Button) findViewById(R.id.button15);
+        LinearLayout.LayoutParams layoutParams23 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 150) / 1080, (getResources().getDisplayMetrics().widthPixels * 150) / 1080);
+        this.button15.setLayoutParams(layoutParams23);
+
+        this.Ok_Up = (ImageView) findViewById(R.id.Ok_Up);
+        LinearLayout.LayoutParams layoutParams24 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 50) / 1080, (getResources().getDisplayMetrics().widthPixels * 50) / 1080);
+        this.Ok_Up.setLayoutParams(layoutParams24);
+        this.Ok_left = (ImageView) findViewById(R.id.Ok_left);
+        LinearLayout.LayoutParams layoutParams25 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 50) / 1080, (getResources().getDisplayMetrics().widthPixels * 50) / 1080);
+        this.Ok_left.setLayoutParams(layoutParams25);
+        this.OK_Down = (ImageView) findViewById(R.id.OK_Down);
+        LinearLayout.LayoutParams layoutParams26 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 50) / 1080, (getResources().getDisplayMetrics().widthPixels * 50) / 1080);
+        // Only the bottom arrow gets a bottom margin, and that margin is scaled by height rather
+        // than width.
+        layoutParams26.setMargins(0, 0, 0, (getResources().getDisplayMetrics().heightPixels * 20) / 1920);
+        this.OK_Down.setLayoutParams(layoutParams26);
+        this.Ok_right = (ImageView) findViewById(R.id.Ok_right);
+        LinearLayout.LayoutParams layoutParams27 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 50) / 1080, (getResources().getDisplayMetrics().widthPixels * 50) / 1080);
+        this.Ok_right.setLayoutParams(layoutParams27);
+
+        this.color_control = (LinearLayout) findViewById(R.id.color_control);
+        this.volume_UP = (ImageView) findViewById(R.id.volume_UP);
+        LinearLayout.LayoutParams layoutParams28 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 60) / 1080, (getResources().getDisplayMetrics().widthPixels * 60) / 1080);
+        this.volume_UP.setLayoutParams(layoutParams28);
+        this.volume_DOWN = (ImageView) findViewById(R.id.volume_DOWN);
+        LinearLayout.LayoutParams layoutParams29 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 60) / 1080, (getResources().getDisplayMetrics().widthPixels * 60) / 1080);
+        this.volume_DOWN.setLayoutParams(layoutParams29);
+        this.channel_UP = (ImageView) findViewById(R.id.channel_UP);
+        LinearLayout.LayoutParams layoutParams30 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 60) / 1080, (getResources().getDisplayMetrics().widthPixels * 60) / 1080);
+        this.channel_UP.setLayoutParams(layoutParams30);
+        this.channel_DOWN = (ImageView) findViewById(R.id.channel_DOWN);
+        LinearLayout.LayoutParams layoutParams31 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 60) / 1080, (getResources().getDisplayMetrics().widthPixels * 60) / 1080);
+        this.channel_DOWN.setLayoutParams(layoutParams31);
+    }
+
+    /**
+     * Shared click handler for the key views. Each view's tag is the key looked up in the loaded
+     * remote's JSON. Keys that are absent or mapped to "" are ignored silently, with no vibration.
+     * A null tag, or a currentRemote left null by a failed load, throws here and is only printed.
+     */
+    public void onClick(View view) {
+        try {
+            if (this.currentRemote.has(view.getTag().toString()) && !this.currentRemote.getString(view.getTag().toString()).equalsIgnoreCase("")) {
+                // The 100 ms vibration happens before the send, so the key gives feedback even if
+                // sending the code then fails.
+                this.vibrator.vibrate(100);
+                sendIRCode(this.currentRemote.getString(view.getTag().toString()));
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Failures are only logged, which leaves currentRemote null. Every later key press then fails
+     * inside onClick's catch.
+     */
+    private void loadCurrentRemote(String str) {
+        try {
+            this.currentRemote = NTMVRAOATAN_Share.getRemote(this, str);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("Exception", e.getMessage());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The transmitter is started on every resume but stopped only in onDestroy.
+        InfraRed infraRed = this.infraRed;
+        if (infraRed != null) {
+            infraRed.start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        InfraRed infraRed = this.infraRed;
+        if (infraRed != null) {
+            infraRed.stop();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Finishing the paired screen through its static reference means that pressing back from
+        // here skips past it.
+        if (NTMVRAOATAN_PairedActivity.pairedActivity != null) {
+            NTMVRAOATAN_PairedActivity.pairedActivity.finish();
+        }
+    }
+
+    /**
+     * Sends one stored code through the IR blaster. The code is a comma-separated list whose first
+     * value is the carrier frequency and whose remaining values are the on/off pattern in carrier
+     * cycles. For example, "38000,342,171,21" gives a frequency of 38000 and the pattern [342,
+     * 171, 21]. Parsing failures are caught and printed, so nothing is sent in that case.
+     */
+    public void sendIRCode(String str) {
+        try {
+            // Codes in Pronto hex form start with "0000 " and are first rewritten into the same
+            // comma-separated integer form that plain codes already use.
+            if (str.startsWith("0000 ")) {
+                str = NTMVRAOATAN_Share.convertProntoHexStringToIntString(str);
+            }
+            String[] split = str.split(",");
+            ArrayList arrayList = new ArrayList();
+            // Index 0 is skipped here because it is the frequency and is parsed separately below.
+            for (int i = 0; i < split.length; i++) {
+                if (i != 0) {
+                    arrayList.add(split[i]);
+                }
+            }
+            // An empty string splits into a single empty element, so this throws
+            // NumberFormatException and no signal is transmitted.
+            int parseInt = Integer.parseInt(split[0]);
+            String[] strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
+            int[] iArr = new int[strArr.length];
+            for (int i2 = 0; i2 < strArr.length; i2++) {
+                iArr[i2] = Integer.parseInt(strArr[i2]);
+            }
+            // The PatternType must be Cycles because the values are counts of carrier periods, not
+            // microseconds. The adapter converts them into whatever the detected transmitter
+            // expects.
+            this.infraRed.transmit(this.patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, parseInt, iArr)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    class BackClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            // Routes the on-screen back icon through the same path as the hardware back key, so
+            // the paired screen is closed in both cases.
+            NTMVRAOATAN_TVREMOTEActivity.this.onBackPressed();
+        }
+    }
+
+    /**
+     * Builds an adaptive banner that fills the screen width. The container's height is set to the
+     * banner's dp height in pixels before the request, so the space is reserved before the ad
+     * loads.
+     */
+    private void loadBanner() {
+        adContainerView = findViewById(R.id.ad_view_container);
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.admob_banner_tv_remote_id));
+        adContainerView.addView(adView);
+        AdSize adSize = getAdSize();
+        // Set the adaptive ad size on the ad view.
+        adView.setAdSize(adSize);
+        View parent = findViewById(R.id.layADs);
+        // The AdSize height is in dp and has to be converted to pixels before it is used as a
+        // layout height.
+        parent.getLayoutParams().height = (int)NTMVRAOATAN_SplashHomeActivity.convertDpToPixel(adSize.getHeight(),this);
+        adView.loadAd(ConsentSDK.getAdRequest(this));
+    }
+
+    private AdSize getAdSize() {
+        // Determine the screen width to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // Adaptive banners take their width in dp. For example, 1080 px at density 2.75 gives 392
+        // dp, truncated to an int.
+        int adWidth = (int) (widthPixels / density);
+
+        // Get adaptive ad size and return for setting on the ad view.
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+}
