@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.torbeto.universalallacremotecontrol.activity.NTMVRAOATAN_MainActivity;
+
 /**
  * Full-screen page that shows the address in R.string.privacy. The back icon and the system back
  * key both return result -1 and close the screen.

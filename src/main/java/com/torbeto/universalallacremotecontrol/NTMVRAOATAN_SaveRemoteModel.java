@@ -6,7 +6,7 @@ package com.torbeto.universalallacremotecontrol;
  */
 public class NTMVRAOATAN_SaveRemoteModel {
     String Main_name;
-    String catagory_name;
+    String catagory_name = "";
     String company_name;
     String filename;
 
@@ -18,7 +18,7 @@ public class NTMVRAOATAN_SaveRemoteModel {
      * index and remote_id have no setters. Gson or code in this package fills them.
      */
     int index;
-    String image_name;
+    String image_name = "";
     String remote_id;
 
     public String getMain_name() {

@@ -130,7 +130,7 @@ public class NTMVRAOATAN_MainActivity extends Activity {
             NTMVRAOATAN_SaveRemoteModel model = new NTMVRAOATAN_SaveRemoteModel();
             // Categories come from substrings of the whole file name, tested in this order, and
             // the first match wins. A name holding both "controls" and "fonts" becomes CAMERA. A
-            // name matching none keeps its category and image unset.
+            // name matching none keeps its category and image empty.
             if (favRemote[i].getName().contains("animations")) {
                 model.setCatagory_name("AV");
                 model.setImage_name("av_ic");

@@ -286,6 +286,7 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
                     id_leftArrow.setAlpha(.5f);
                 } else {
                     id_leftArrow.setClickable(true);
+                    id_leftArrow.setAlpha(1f);
                 }
                 if (index == remote_size) {
                     id_rightArrow.setClickable(false);

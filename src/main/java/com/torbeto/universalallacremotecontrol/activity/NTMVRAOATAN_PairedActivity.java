@@ -712,7 +712,7 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
      * Builds a 128-bit (16-byte) AES key from a SecureRandom seeded with the password's UTF-8
      * bytes from NTMVRAOATAN_CryptoProvider.
      */
-    public byte[] generateKey(final String password) throws Exception {
+    public static byte[] generateKey(final String password) throws Exception {
         final byte[] keyStart = password.getBytes("UTF-8");
         final KeyGenerator kgen = KeyGenerator.getInstance("AES");
         final SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", new NTMVRAOATAN_CryptoProvider());

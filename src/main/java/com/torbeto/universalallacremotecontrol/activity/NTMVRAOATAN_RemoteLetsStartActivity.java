@@ -32,7 +32,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.torbeto.universalallacremotecontrol.R;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -212,8 +212,8 @@ public class NTMVRAOATAN_RemoteLetsStartActivity extends Activity {
 
     private void loadCurrentRemote(String remote) {
         try {
-            JSONObject jsonObject = NTMVRAOATAN_Share.getJSONObjectFromFile(this, remote,getIntent().getStringExtra("folder"));
-            // The count is the number of top-level keys in the remote's JSON.
+            JSONArray jsonObject = NTMVRAOATAN_Share.getJSONObjectFromFile(this, remote,getIntent().getStringExtra("folder"));
+            // The count is the number of remotes in the brand's JSON array.
             remote_size = jsonObject.length();
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,7 +221,7 @@ public class NTMVRAOATAN_RemoteLetsStartActivity extends Activity {
     }
     private void loadCurrentRemoteStorage(String remote) {
         try {
-            JSONObject jsonObject = NTMVRAOATAN_Share.getJSONObjectFromFileStorage(this, remote,getIntent().getStringExtra("folder"));
+            JSONArray jsonObject = NTMVRAOATAN_Share.getJSONObjectFromFileStorage(this, remote,getIntent().getStringExtra("folder"));
             remote_size = jsonObject.length();
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,6 +40,8 @@ public class NTMVRAOATAN_RokuAppImageAdapter extends BaseAdapter {
         if (imageView == null) {
             imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            // Without a height the empty view measures 0 high and fit() below never loads.
+            imageView.setMinimumHeight(context.getResources().getDisplayMetrics().widthPixels * 240 / 1080);
         }
 
         RokuAppInfo app = getItem(position);

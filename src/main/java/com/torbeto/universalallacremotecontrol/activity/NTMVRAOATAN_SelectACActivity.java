@@ -289,7 +289,7 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
                 String zipPath = path + "/Remotes/ac.zip";
                 Log.e("UnZipTask", "UnZipTask");
                 String zipPath2 = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-                runCommand(Command.getExtractCmd(zipPath, zipPath2 + "/Remotes/Unzip/"));
+                P7ZipApi.executeCommand(Command.getExtractCmd(zipPath, zipPath2 + "/Remotes/Unzip/"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -882,7 +882,7 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
             Log.e("OnFileDownloadStatus", "onFileDownloadStatusPreparing");
             // Closes the Re_unzip dialog and opens a fresh horizontal progress dialog from 0 to
             // 100.
-            if (progressDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
 
