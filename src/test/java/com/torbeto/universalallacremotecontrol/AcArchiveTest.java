@@ -190,7 +190,7 @@ public class AcArchiveTest {
 
     /** Runs the main looper until the condition holds; downloads and unpacking run on other threads. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

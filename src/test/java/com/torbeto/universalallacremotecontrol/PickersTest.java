@@ -151,6 +151,7 @@ public class PickersTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void everyPickerFiltersToAMatchOrNoDataAndOpensTheMatchedBrandsFile() {
         for (Object[] p : PICKERS) {
             Activity a = start((Class<? extends Activity>) p[0]);

@@ -185,12 +185,11 @@ public class RemoteScreensTest {
             Thread.sleep(20);
         }
         assertEquals(6, ir.patterns.size());
+        int[] high = {1250, 450, 1250, 400, 450, 1250, 1250, 400, 1300, 400, 400, 1250, 400, 1300, 400, 1250, 450, 1250, 400, 1250, 1250, 450, 400};
         for (int i = 0; i < 6; i++) {
             assertEquals(38000, (int) ir.frequencies.get(i));
-            assertEquals(1250, ir.patterns.get(i)[0]);
-            assertEquals(23, ir.patterns.get(i).length);
+            assertArrayEquals(high, ir.patterns.get(i));
         }
-        assertTrue(Arrays.equals(ir.patterns.get(0), ir.patterns.get(5)));
     }
 
     @Test

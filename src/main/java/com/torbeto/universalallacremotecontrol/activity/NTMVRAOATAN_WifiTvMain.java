@@ -18,6 +18,7 @@ import com.torbeto.universalallacremotecontrol.NTMVRAOATAN_SharedPrefs;
 import com.torbeto.universalallacremotecontrol.R;
 
 import org.obnevik.upnp.ssdp.SSDP;
+import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.IOException;
@@ -93,7 +94,8 @@ public class NTMVRAOATAN_WifiTvMain extends Activity {
     }
 
     /**
-     * Sends one M-SEARCH and takes the first OK answer within 3 s, then reads the device's apps.
+     * Sends one M-SEARCH to the address setting, takes the first OK answer (none within 3 s: a
+     * message), then reads the device's apps.
      */
     private void search() {
         final String[] address = NTMVRAOATAN_SharedPrefs.getString(this, SEARCH_ADDRESS, SSDP.ADDRESS + ":" + SSDP.PORT).split(":");
@@ -116,7 +118,7 @@ public class NTMVRAOATAN_WifiTvMain extends Activity {
                 NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(device.location + "query/apps").getElementsByTagName("app");
                 List<RokuAppInfo> apps = new ArrayList<>();
                 for (int i = 0; i < nodes.getLength(); i++) {
-                    apps.add(new RokuAppInfo((org.w3c.dom.Element) nodes.item(i), device.location));
+                    apps.add(new RokuAppInfo((Element) nodes.item(i), device.location));
                 }
                 emitter.onNext(apps);
             }
