@@ -32,6 +32,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,21 @@ public class FindAndSaveTest {
         byte[] saved = Files.readAllBytes(new File(a.getFilesDir(), "Favourites/" + name).toPath());
         assertFalse(new String(saved, "ISO-8859-1").contains("power"));
         assertEquals(remote("ob/", "objects1.txt", 1).toString(), NTMVRAOATAN_Share.getRemote(a, name).toString());
+    }
+
+    @Test
+    public void aSaveThatFailsWarnsAndOpensNoRemoteScreen() throws Exception {
+        // a brand from a downloaded list that holds a path separator: its file can't be created
+        Activity a = Robolectric.buildActivity(NTMVRAOATAN_PairedActivity.class,
+                flow(NTMVRAOATAN_PairedActivity.class, "Hitachi/Sanyo", "AC", "font/", "fonts1.txt")
+                        .putExtra("index", 0).putExtra("devicename", "Hall")).setup().get();
+        a.findViewById(R.id.btn_pair).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Sorry ! Your remote not save check device storage", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torbeto.universalallacremotecontrol;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,12 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +56,11 @@ public class RemoteScreensTest {
     /** Saves the remote the way PairedActivity does and opens the screen on it. */
     private Activity open(Class<? extends Activity> screen, String json) {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Favourites");
-        new NTMVRAOATAN_PairedActivity().writeToFile(json, dir, new File(dir, "Brand@Hall@r1_0.txt"));
+        try {
+            new NTMVRAOATAN_PairedActivity().writeToFile(json, dir, new File(dir, "Brand@Hall@r1_0.txt"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("file", "Brand@Hall@r1_0.txt").putExtra("remote_name", "Hall");
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -118,6 +127,17 @@ public class RemoteScreensTest {
         }
         // no mode_SELECT: the third tap sends nothing; the fifth starts again at DSP
         assertEquals("[[1000], [2000], [3000], [1000]]", Arrays.deepToString(ir.patterns.toArray()));
+    }
+
+    @Test
+    public void aRemoteThatFailsToLoadCrashesNeitherTheAvModeKeyNorTheStbScreen() {
+        Intent intent = new Intent().putExtra("file", "Brand@Gone@r1_0.txt").putExtra("remote_name", "Gone");
+        Activity av = Robolectric.buildActivity(NTMVRAOATAN_AVREMOTEActivity.class,
+                new Intent(intent).setClass(RuntimeEnvironment.getApplication(), NTMVRAOATAN_AVREMOTEActivity.class)).setup().get();
+        av.findViewById(R.id.av_mode).performClick();
+        Robolectric.buildActivity(NTMVRAOATAN_STBREMOTEActivity.class,
+                new Intent(intent).setClass(RuntimeEnvironment.getApplication(), NTMVRAOATAN_STBREMOTEActivity.class)).setup();
+        assertEquals(0, ir.patterns.size());
     }
 
     @Test
@@ -189,6 +209,22 @@ public class RemoteScreensTest {
         for (int i = 0; i < 6; i++) {
             assertEquals(38000, (int) ir.frequencies.get(i));
             assertArrayEquals(high, ir.patterns.get(i));
+        }
+    }
+
+    @Test
+    public void fanWithoutTheIrServiceSaysSoInsteadOfSending() throws Exception {
+        ShadowServiceManager.setServiceAvailability(Context.CONSUMER_IR_SERVICE, false);
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            Activity a = Robolectric.buildActivity(NTMVRAOATAN_FanActivity.class).setup().get();
+            a.findViewById(R.id.btn_fan_high).performClick();
+            Thread.sleep(200);
+            assertNull(crash.get());
+            assertEquals("IR emitter not available", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdSize;
@@ -131,6 +132,9 @@ public class NTMVRAOATAN_ACREMOTEActivity extends Activity {
             currentRemote = NTMVRAOATAN_Share.getRemote(this, file);
         } catch (Exception e) {
             e.printStackTrace();
+            // Without its remote the screen can send nothing, so it says so and closes.
+            Toast.makeText(this, "Sorry ! Your remote could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
             Log.e("Exception", e.getMessage());
         }
     }
@@ -144,10 +148,18 @@ public class NTMVRAOATAN_ACREMOTEActivity extends Activity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         if (infraRed != null) {
             infraRed.stop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
         }
     }
 

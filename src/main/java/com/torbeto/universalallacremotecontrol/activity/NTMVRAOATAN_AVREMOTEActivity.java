@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdRequest;
@@ -306,9 +307,12 @@ public class NTMVRAOATAN_AVREMOTEActivity extends Activity  {
     /**
      * Each press steps through four modes in the order DSP, PRO, SELECT, SURROUND, then wraps. The
      * counter advances even when the remote has no code for that mode, so a missing mode still
-     * uses up its turn.
+     * uses up its turn. Without a loaded remote, a press does nothing.
      */
     public void chngeMode(View view) {
+        if (currentRemote == null) {
+            return;
+        }
         counterMode++;
         if (counterMode == 1) {
             try {
@@ -371,7 +375,7 @@ public class NTMVRAOATAN_AVREMOTEActivity extends Activity  {
     }
 
     /**
-     * If loading fails, currentRemote stays null and every later button lookup depends on that.
+     * If loading fails, currentRemote stays null and the screen closes with a message.
      */
     private void loadCurrentRemote(String file) {
         try {
@@ -379,13 +383,16 @@ public class NTMVRAOATAN_AVREMOTEActivity extends Activity  {
             Log.e("TAG;"+file, ":" + currentRemote);
         } catch (Exception e) {
             e.printStackTrace();
+            // Without its remote the screen can send nothing, so it says so and closes.
+            Toast.makeText(this, "Sorry ! Your remote could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
             Log.e("Exception", e.getMessage());
         }
     }
 
     /**
-     * The transmitter is started on every resume but stopped only in onDestroy. It therefore stays
-     * started while the activity is paused or stopped.
+     * The transmitter is started on every resume and stopped on every pause, so it is held only
+     * while the screen is in front.
      */
     @Override
     public void onResume()
@@ -402,9 +409,9 @@ public class NTMVRAOATAN_AVREMOTEActivity extends Activity  {
     {
         super.onDestroy();
 
-        if (infraRed != null)
+        if (adView != null)
         {
-            infraRed.stop();
+            adView.destroy();
         }
     }
 
@@ -437,6 +444,10 @@ public class NTMVRAOATAN_AVREMOTEActivity extends Activity  {
     public void onPause()
     {
         super.onPause();
+        if (infraRed != null)
+        {
+            infraRed.stop();
+        }
     }
 
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdSize;
@@ -148,6 +149,9 @@ public class NTMVRAOATAN_CAMERAREMOTEActivity extends Activity {
             this.currentRemote = NTMVRAOATAN_Share.getRemote(this, file_name);
         } catch (Exception e) {
             e.printStackTrace();
+            // Without its remote the screen can send nothing, so it says so and closes.
+            Toast.makeText(this, "Sorry ! Your remote could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
             Log.e("Exception", e.getMessage());
         }
     }
@@ -155,7 +159,7 @@ public class NTMVRAOATAN_CAMERAREMOTEActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // The transmitter is started on every resume but stopped only in onDestroy.
+        // The transmitter is started on every resume and stopped on every pause.
         if (this.infraRed != null) {
             this.infraRed.start();
         }
@@ -164,14 +168,17 @@ public class NTMVRAOATAN_CAMERAREMOTEActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.infraRed != null) {
-            this.infraRed.stop();
+        if (this.adView != null) {
+            this.adView.destroy();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (this.infraRed != null) {
+            this.infraRed.stop();
+        }
     }
 
     @Override

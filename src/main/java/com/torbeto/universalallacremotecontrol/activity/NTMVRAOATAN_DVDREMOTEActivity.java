@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdSize;
@@ -276,13 +277,16 @@ public class NTMVRAOATAN_DVDREMOTEActivity extends Activity {
 
     /**
      * currentRemote is replaced only on success; on failure it keeps its earlier value, which is
-     * null on the first load.
+     * null on the first load, and the screen closes with a message.
      */
     private void loadCurrentRemote(String file) {
         try {
             currentRemote = NTMVRAOATAN_Share.getRemote(NTMVRAOATAN_DVDREMOTEActivity.this, file);
         } catch (Exception e) {
             e.printStackTrace();
+            // Without its remote the screen can send nothing, so it says so and closes.
+            Toast.makeText(this, "Sorry ! Your remote could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
             Log.e("Exception", e.getMessage());
         }
     }
@@ -290,8 +294,8 @@ public class NTMVRAOATAN_DVDREMOTEActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // start runs on every resume, while stop runs only in onDestroy, so the transmitter stays
-        // started across pause and stop.
+        // start runs on every resume and stop on every pause, so the transmitter is held only
+        // while the screen is in front.
         if (infraRed != null) {
             infraRed.start();
         }
@@ -301,14 +305,17 @@ public class NTMVRAOATAN_DVDREMOTEActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (infraRed != null) {
-            infraRed.stop();
+        if (adView != null) {
+            adView.destroy();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (infraRed != null) {
+            infraRed.stop();
+        }
     }
 
     @Override

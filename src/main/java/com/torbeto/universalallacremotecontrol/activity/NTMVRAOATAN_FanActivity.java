@@ -170,6 +170,11 @@ public class NTMVRAOATAN_FanActivity extends Activity {
     }
 
     public void btn_remote(final View view) {
+        // Without the consumer IR service there is nothing to send through.
+        if (irman == null) {
+            Toast.makeText(this, "IR emitter not available", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Runs on a new thread so the six blocking transmits do not hold the UI thread; a view id
         // not listed below sends nothing.
         Thread t = new Thread(new Runnable() {
@@ -230,7 +235,6 @@ public class NTMVRAOATAN_FanActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // If no interstitial has finished loading yet, the activity just finishes.
         if (interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
@@ -257,4 +261,11 @@ public class NTMVRAOATAN_FanActivity extends Activity {
         interstitialAd.loadAd(adRequest);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
+    }
 }

@@ -217,6 +217,9 @@ public class NTMVRAOATAN_MainActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     @Override

@@ -951,6 +951,16 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static references and the banner go with this screen, so nothing keeps it alive.
+        if (activity == this) {
+            activity = null;
+        }
+        if (newRemoteMatchActivity == this) {
+            newRemoteMatchActivity = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     @Override
@@ -965,7 +975,6 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // If an interstitial is loaded, finish runs after the ad closes and a fresh ad is then
         // requested. Otherwise it runs at once.
         if (interstitialAd.isLoaded()) {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdRequest;
@@ -248,6 +249,9 @@ public class NTMVRAOATAN_PROREMOTEActivity extends Activity {
             currentRemote = NTMVRAOATAN_Share.getRemote(this, file);
         } catch (Exception ex) {
             ex.printStackTrace();
+            // Without its remote the screen can send nothing, so it says so and closes.
+            Toast.makeText(this, "Sorry ! Your remote could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
             Log.e("Exception", ex.getMessage());
         }
     }
@@ -265,14 +269,18 @@ public class NTMVRAOATAN_PROREMOTEActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (infraRed != null) {
-            infraRed.stop();
+        if (adView != null) {
+            adView.destroy();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (infraRed != null) {
+            // It is stopped each time the activity leaves the foreground.
+            infraRed.stop();
+        }
     }
 
     @Override

@@ -40,7 +40,6 @@ import com.torbeto.universalallacremotecontrol.R;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -162,12 +161,19 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // A typed character usually arrives alone, so any single character found in
-            // blockCharacterSet is refused. A pasted run is refused only if the whole run appears
-            // contiguously in the set.
-            if (source != null && blockCharacterSet.contains(("" + source))) {
-                // Returning "" drops the inserted text. Returning null keeps it unchanged.
-                return "";
+            // Each inserted character is checked on its own, so a pasted run keeps only its
+            // characters that are not in blockCharacterSet.
+            if (source != null) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    if (blockCharacterSet.indexOf(source.charAt(i)) < 0) {
+                        kept.append(source.charAt(i));
+                    }
+                }
+                // Returning null keeps the inserted text unchanged.
+                if (kept.length() < end - start) {
+                    return kept.toString();
+                }
             }
             return null;
         }
@@ -200,8 +206,7 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
         File directory;
         ProgressDialog progressDialog;
         /**
-         * Set when the save throws, so onPostExecute can warn before it still moves on to the next
-         * screen.
+         * Set when the save throws, so onPostExecute warns instead of moving on to the next screen.
          */
         Boolean crash = false;
         String data;
@@ -272,12 +277,12 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
                 Log.e(TAG, "onPostExecute: " + file.getName());
             }
 
-            // The warning is shown, but navigation below still runs whether or not the save
-            // succeeded.
+            // The next screen opens only on a saved remote; a failed save shows the warning.
             if (crash) {
                 Toast.makeText(NTMVRAOATAN_PairedActivity.this, "Sorry ! Your remote not save check device storage", Toast.LENGTH_SHORT).show();
+            } else {
+                next_activity();
             }
-            next_activity();
 
 
         }
@@ -607,6 +612,17 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static references and the native ad go with this screen, so nothing keeps it alive.
+        if (activity == this) {
+            activity = null;
+        }
+        if (pairedActivity == this) {
+            pairedActivity = null;
+        }
+        if (unifiedNativeAd1 != null) {
+            unifiedNativeAd1.destroy();
+            unifiedNativeAd1 = null;
+        }
     }
 
     @Override
@@ -667,9 +683,9 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
 
     /**
      * Encrypts the remote's JSON text and writes it to file, creating cacheDir (and any parents)
-     * if needed. Errors are not rethrown, so callers cannot tell whether the write succeeded.
+     * if needed. Errors are rethrown, so callers can tell that the write failed.
      */
-    public void writeToFile(final String remote, final File cacheDir, final File file) {
+    public void writeToFile(final String remote, final File cacheDir, final File file) throws Exception {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
@@ -685,13 +701,14 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
             // only be read back with a key produced the same way from the same text.
             byte[] encodedBytes = encodeFile(generateKey(NTMVRAOATAN_SplashHomeActivity.text), remote.getBytes());
 
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bos.write(encodedBytes);
-            bos.flush();
-            bos.close();
-        } catch (final IOException ignored) {
+            // The stream is closed even when write or flush throws.
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                bos.write(encodedBytes);
+                bos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

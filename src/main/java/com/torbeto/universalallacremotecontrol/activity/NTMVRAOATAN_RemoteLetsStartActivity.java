@@ -258,6 +258,17 @@ public class NTMVRAOATAN_RemoteLetsStartActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static references and the native ad go with this screen, so nothing keeps it alive.
+        if (activity == this) {
+            activity = null;
+        }
+        if (remoteLetsStartActivity == this) {
+            remoteLetsStartActivity = null;
+        }
+        if (unifiedNativeAd1 != null) {
+            unifiedNativeAd1.destroy();
+            unifiedNativeAd1 = null;
+        }
     }
 
     @Override

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.github.timnew.androidinfrared.IrCommand;
@@ -150,9 +151,9 @@ public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
         // to 160 px.
         LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
         ln_top.setLayoutParams(params5);
-        // currentRemote must be non-null here, because only JSONException is caught. Also, a
-        // getInt or getString on a missing key, or on a value that cannot be read as an int,
-        // throws. That ends the whole pass, and every later check keeps its layout default.
+        // A remote that failed to load (null), or a getInt or getString on a missing key or on a
+        // value that cannot be read as an int, throws. That ends the whole pass, and every later
+        // check keeps its layout default.
         try {
             // The "type" key picks the format for the whole visibility pass. Typed remotes treat a
             // value of 0 as "no code"; untyped remotes treat an empty string as "no code". Both
@@ -348,7 +349,7 @@ public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
                 }
 
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -582,11 +583,14 @@ public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
 
     private void loadCurrentRemote(String file) {
         try {
-            // If loading fails, currentRemote stays null, and the checks in onCreate will fail on
-            // it.
+            // If loading fails, currentRemote stays null and the screen closes with a message.
+            // The checks in onCreate then stop at their first lookup.
             currentRemote = NTMVRAOATAN_Share.getRemote(NTMVRAOATAN_STBREMOTEActivity.this, file);
         } catch (Exception e) {
             e.printStackTrace();
+            // Without its remote the screen can send nothing, so it says so and closes.
+            Toast.makeText(this, "Sorry ! Your remote could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -637,8 +641,8 @@ public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
     public void onResume() {
         super.onResume();
 
-        // The transmitter is started on every resume but stopped only in onDestroy. It therefore
-        // stays started while the activity is paused or stopped.
+        // The transmitter is started on every resume and stopped on every pause, so it is held
+        // only while the screen is in front.
         if (infraRed != null)
             infraRed.start();
     }
@@ -646,8 +650,8 @@ public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (infraRed != null)
-            infraRed.stop();
+        if (adView != null)
+            adView.destroy();
     }
 
     @Override
@@ -663,6 +667,8 @@ public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+        if (infraRed != null)
+            infraRed.stop();
     }
 
     @Override

@@ -209,7 +209,8 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
                 Log.e("UnZipTask", "UnZipTask");
                 String str = strArr[0];
                 String zipPath = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-                runCommand(Command.getExtractCmd(str, zipPath + "/Remotes/Unzip/"));
+                // Extracts here, on the task's worker thread, so onPostExecute runs after it ends.
+                P7ZipApi.executeCommand(Command.getExtractCmd(str, zipPath + "/Remotes/Unzip/"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -743,6 +744,16 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static references and the banner go with this screen, so nothing keeps it alive.
+        if (activity == this) {
+            activity = null;
+        }
+        if (selectACActivity == this) {
+            selectACActivity = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     /**
@@ -751,7 +762,6 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (this.interstitialAd.isLoaded()) {
             this.interstitialAd.setAdListener(new AdListener() {
                 public void onAdClosed() {

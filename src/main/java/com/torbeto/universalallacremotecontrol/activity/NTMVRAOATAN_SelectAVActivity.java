@@ -165,18 +165,19 @@ public class NTMVRAOATAN_SelectAVActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // The activity begins finishing before the interstitial is shown. When the ad closes, only
-        // another load is requested.
-        super.onBackPressed();
-
+        // With an interstitial ready, the activity finishes once the ad is closed, and another
+        // load is requested. Otherwise it finishes at once.
         if (interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
+                    finish();
                     loadInterstitial();
                 }
             });
             interstitialAd.show();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -307,6 +308,16 @@ public class NTMVRAOATAN_SelectAVActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static references and the banner go with this screen, so nothing keeps it alive.
+        if (activity == this) {
+            activity = null;
+        }
+        if (selectAVActivity == this) {
+            selectAVActivity = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     @SuppressLint("WrongConstant")

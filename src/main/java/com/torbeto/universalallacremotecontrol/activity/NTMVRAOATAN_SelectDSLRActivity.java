@@ -276,6 +276,16 @@ public class NTMVRAOATAN_SelectDSLRActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static references and the banner go with this screen, so nothing keeps it alive.
+        if (activity == this) {
+            activity = null;
+        }
+        if (selectDSLRActivity == this) {
+            selectDSLRActivity = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     @Override
@@ -290,7 +300,6 @@ public class NTMVRAOATAN_SelectDSLRActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The ad path finishes only after the ad is closed, and it then requests a fresh ad.
         if (interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {

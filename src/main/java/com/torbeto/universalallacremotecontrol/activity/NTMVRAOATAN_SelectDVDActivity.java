@@ -193,7 +193,6 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (this.interstitialAd.isLoaded()) {
             this.interstitialAd.setAdListener(new AdListener() {
                 public void onAdClosed() {
@@ -213,6 +212,16 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
 
     public void onDestroy() {
         super.onDestroy();
+        // The static references and the banner go with this screen, so nothing keeps it alive.
+        if (activity == this) {
+            activity = null;
+        }
+        if (selectDVDActivity == this) {
+            selectDVDActivity = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     @SuppressLint("WrongConstant")

@@ -177,6 +177,16 @@ public class NTMVRAOATAN_SelectNETBOXActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static references and the banner go with this screen, so nothing keeps it alive.
+        if (activity == this) {
+            activity = null;
+        }
+        if (selectNETBOXActivity == this) {
+            selectNETBOXActivity = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     @Override
@@ -192,8 +202,6 @@ public class NTMVRAOATAN_SelectNETBOXActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
 

@@ -346,6 +346,16 @@ public class NTMVRAOATAN_SelectRemoteActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static references and the banner go with this screen, so nothing keeps it alive.
+        if (activity == this) {
+            activity = null;
+        }
+        if (selecActivity == this) {
+            selecActivity = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     @Override

@@ -135,17 +135,33 @@ public class NTMVRAOATAN_SelectTVActivity extends Activity {
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void onDestroy() {
+        super.onDestroy();
+        // The static references and the banner go with this screen, so nothing keeps it alive.
+        if (activity == this) {
+            activity = null;
+        }
+        if (selectTVActivity == this) {
+            selectTVActivity = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
+    }
 
+    @Override
+    public void onBackPressed() {
         if (interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
+                    finish();
                     loadInterstitial();
                 }
             });
             interstitialAd.show();
+        } else {
+            super.onBackPressed();
         }
     }
 

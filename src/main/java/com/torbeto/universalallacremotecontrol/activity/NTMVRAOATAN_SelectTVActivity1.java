@@ -149,8 +149,6 @@ public class NTMVRAOATAN_SelectTVActivity1 extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (interstitialAd.isLoaded()) {
 
             interstitialAd.setAdListener(new AdListener() {
@@ -208,5 +206,17 @@ public class NTMVRAOATAN_SelectTVActivity1 extends Activity {
         AdRequest adRequest = ConsentSDK.getAdRequest(this);
         interstitialAd.loadAd(adRequest);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static reference and the banner go with this screen, so nothing keeps it alive.
+        if (activity == this) {
+            activity = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 }

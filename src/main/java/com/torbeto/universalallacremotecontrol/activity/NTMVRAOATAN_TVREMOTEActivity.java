@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdSize;
@@ -306,14 +307,16 @@ public class NTMVRAOATAN_TVREMOTEActivity extends Activity {
     }
 
     /**
-     * Failures are only logged, which leaves currentRemote null. Every later key press then fails
-     * inside onClick's catch.
+     * A failure leaves currentRemote null and closes the screen with a message.
      */
     private void loadCurrentRemote(String str) {
         try {
             this.currentRemote = NTMVRAOATAN_Share.getRemote(this, str);
         } catch (Exception e) {
             e.printStackTrace();
+            // Without its remote the screen can send nothing, so it says so and closes.
+            Toast.makeText(this, "Sorry ! Your remote could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
             Log.e("Exception", e.getMessage());
         }
     }
@@ -321,7 +324,7 @@ public class NTMVRAOATAN_TVREMOTEActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // The transmitter is started on every resume but stopped only in onDestroy.
+        // The transmitter is started on every resume and stopped on every pause.
         InfraRed infraRed = this.infraRed;
         if (infraRed != null) {
             infraRed.start();
@@ -331,14 +334,17 @@ public class NTMVRAOATAN_TVREMOTEActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+        InfraRed infraRed = this.infraRed;
+        if (infraRed != null) {
+            infraRed.stop();
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        InfraRed infraRed = this.infraRed;
-        if (infraRed != null) {
-            infraRed.stop();
+        if (this.adView != null) {
+            this.adView.destroy();
         }
     }
 

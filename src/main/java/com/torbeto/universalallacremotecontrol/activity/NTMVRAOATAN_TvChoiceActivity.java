@@ -42,4 +42,13 @@ public class NTMVRAOATAN_TvChoiceActivity extends Activity {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static reference goes with this screen, so nothing keeps it alive.
+        if (activity == this) {
+            activity = null;
+        }
+    }
 }

@@ -18,6 +18,8 @@ public abstract class UnifiedNativeAd {
 
     public abstract String getAdvertiser();
 
+    public abstract void destroy();
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
     }
