@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the AC archive is downloaded and unpacked, and its brands are read from storage. */
+/** The AC archive is downloaded and unpacked, and its brands are read from storage. */
 @RunWith(RobolectricTestRunner.class)
 public class AcArchiveTest {
     private static final String REMOTES = "[{\"0\":{\"Power Off\":\"38000,10,20,10\"}},{\"1\":{\"Power Off\":\"38000,30,20,30\"}}]";

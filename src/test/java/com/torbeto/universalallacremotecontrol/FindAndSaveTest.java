@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: RemoteLetsStart -> NewRemoteMatch -> Paired over the remote database in assets. */
+/** RemoteLetsStart -> NewRemoteMatch -> Paired over the remote database in assets. */
 @RunWith(RobolectricTestRunner.class)
 public class FindAndSaveTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: splash -> home -> saved remotes / privacy page / exit screen. */
+/** Splash -> home -> saved remotes / privacy page / exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

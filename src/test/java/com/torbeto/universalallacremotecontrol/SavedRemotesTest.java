@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: MainActivity lists, opens and deletes the saved remotes in files/Favourites. */
+/** MainActivity lists, opens and deletes the saved remotes in files/Favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedRemotesTest {
     static final String TV = "Sony@Living room@objects3_0.txt";
