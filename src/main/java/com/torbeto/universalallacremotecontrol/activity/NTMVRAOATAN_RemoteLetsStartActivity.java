@@ -102,14 +102,14 @@ public class NTMVRAOATAN_RemoteLetsStartActivity extends Activity {
         // shows as "null".
         header.setText(getIntent().getStringExtra("remote_name") + " Remote");
 
-        Typeface tfQ = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        header.setTypeface(tfQ);
+        Typeface mediumFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        header.setTypeface(mediumFont);
 
         remoteLetsStartActivity = this;
         ln_top = findViewById(R.id.ln_top);
         // Full width by 160/1920 of the height, e.g. 1280 high gives 106 pixels.
-        LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080/1080,getResources().getDisplayMetrics().heightPixels * 160/1920);
-        ln_top.setLayoutParams(paramss);
+        LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080/1080,getResources().getDisplayMetrics().heightPixels * 160/1920);
+        ln_top.setLayoutParams(topParams);
 
 
 
@@ -121,25 +121,25 @@ public class NTMVRAOATAN_RemoteLetsStartActivity extends Activity {
         // onCreate still runs behind it.
         Boolean isIR  = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         if (!isIR) {
-            final AlertDialog dialogDelete = new AlertDialog.Builder(this).create();
-            dialogDelete.setTitle("Device Not Supported");
-            dialogDelete.setCancelable(false);
-            dialogDelete.setCanceledOnTouchOutside(false);
-            dialogDelete.setMessage("Sorry! Your device not supported Infrared sensor for connecting remote");
-            dialogDelete.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            final AlertDialog notSupportedDialog = new AlertDialog.Builder(this).create();
+            notSupportedDialog.setTitle("Device Not Supported");
+            notSupportedDialog.setCancelable(false);
+            notSupportedDialog.setCanceledOnTouchOutside(false);
+            notSupportedDialog.setMessage("Sorry! Your device not supported Infrared sensor for connecting remote");
+            notSupportedDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     finish();
                 }
             });
-            dialogDelete.setButton("OK", new DialogInterface.OnClickListener() {
+            notSupportedDialog.setButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     finish();
                 }
             });
-            dialogDelete.show();
+            notSupportedDialog.show();
         }
 
 
@@ -151,22 +151,22 @@ public class NTMVRAOATAN_RemoteLetsStartActivity extends Activity {
 
         TextView txt0 = this.findViewById(R.id.txt0);
 
-        Typeface tf0 = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Heavy_0.otf");
-        txt0.setTypeface(tf0);
+        Typeface heavyFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Heavy_0.otf");
+        txt0.setTypeface(heavyFont);
 
-        TextView txt01 = this.findViewById(R.id.t2);
-        TextView txt1_1 = this.findViewById(R.id.t1);
-        txt1_1.setTypeface(tfQ);
-        txt01.setTypeface(tfQ);
+        TextView step2Label = this.findViewById(R.id.t2);
+        TextView step1Label = this.findViewById(R.id.t1);
+        step1Label.setTypeface(mediumFont);
+        step2Label.setTypeface(mediumFont);
 
         // These look up the same views as txt2 and txt1 above and only set their fonts.
-        final TextView txt1_5 = this.findViewById(R.id.txt2);
-        final TextView txt1_6 = this.findViewById(R.id.txt3);
-        final TextView txt11 = this.findViewById(R.id.txt1);
+        final TextView step2Text = this.findViewById(R.id.txt2);
+        final TextView answerText = this.findViewById(R.id.txt3);
+        final TextView step1Text = this.findViewById(R.id.txt1);
 
-        txt11.setTypeface(tfQ);
-        txt1_5.setTypeface(tfQ);
-        txt1_6.setTypeface(tfQ);
+        step1Text.setTypeface(mediumFont);
+        step2Text.setTypeface(mediumFont);
+        answerText.setTypeface(mediumFont);
 
         // remote_size is already set here because the load ran earlier in onCreate. It stays 0 if
         // that load threw.
@@ -182,10 +182,10 @@ public class NTMVRAOATAN_RemoteLetsStartActivity extends Activity {
         });
         // A square sized from the width on both sides: 720 wide gives 43 pixels, with a 13 pixel
         // left margin.
-        RelativeLayout.LayoutParams params123 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65/1080,getResources().getDisplayMetrics().widthPixels * 65/1080);
-        params123.addRule(RelativeLayout.CENTER_VERTICAL);
-        params123.setMargins(getResources().getDisplayMetrics().widthPixels * 20/1080,0,0,0);
-        back.setLayoutParams(params123);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65/1080,getResources().getDisplayMetrics().widthPixels * 65/1080);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins(getResources().getDisplayMetrics().widthPixels * 20/1080,0,0,0);
+        back.setLayoutParams(backParams);
 
         txt_lets_start.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,17 +212,17 @@ public class NTMVRAOATAN_RemoteLetsStartActivity extends Activity {
 
     private void loadCurrentRemote(String remote) {
         try {
-            JSONArray jsonObject = NTMVRAOATAN_Share.getJSONObjectFromFile(this, remote,getIntent().getStringExtra("folder"));
+            JSONArray remotes = NTMVRAOATAN_Share.getJSONObjectFromFile(this, remote,getIntent().getStringExtra("folder"));
             // The count is the number of remotes in the brand's JSON array.
-            remote_size = jsonObject.length();
+            remote_size = remotes.length();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     private void loadCurrentRemoteStorage(String remote) {
         try {
-            JSONArray jsonObject = NTMVRAOATAN_Share.getJSONObjectFromFileStorage(this, remote,getIntent().getStringExtra("folder"));
-            remote_size = jsonObject.length();
+            JSONArray remotes = NTMVRAOATAN_Share.getJSONObjectFromFileStorage(this, remote,getIntent().getStringExtra("folder"));
+            remote_size = remotes.length();
         } catch (Exception e) {
             e.printStackTrace();
         }
