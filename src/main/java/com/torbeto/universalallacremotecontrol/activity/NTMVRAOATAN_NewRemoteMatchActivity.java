@@ -84,7 +84,7 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
     int index_no;
     private FrameLayout adContainerView;
     AdView adView;
-    IrCommand necCommand;
+    IrCommand irCommand;
     /**
      * Number of remotes in the loaded file. It stays 0 if loading fails, and then the right arrow
      * starts disabled.
@@ -95,7 +95,7 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
      * Carrier frequency in Hz, used only by sendIRCoderaw; the other send paths take their
      * frequency from the code data.
      */
-    private int feq = 40000;
+    private int rawFrequency = 40000;
     Vibrator vibrator;
     InterstitialAd interstitialAd;
     /**
@@ -137,8 +137,8 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
         }
         // The transmitter is created from the detected type, and patternAdapter below is built
         // from the same type, so converted patterns match the hardware.
-        TransmitterType infraredTransmitter = infraRed.detect();
-        infraRed.createTransmitter(infraredTransmitter);
+        TransmitterType transmitterType = infraRed.detect();
+        infraRed.createTransmitter(transmitterType);
 
         header = findViewById(R.id.header);
         header.setText(getIntent().getStringExtra("remote_name") + " Remote");
@@ -169,7 +169,7 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
             ad.show();//showing a dialog
         }
 
-        patternAdapter = new PatternAdapter(infraredTransmitter);
+        patternAdapter = new PatternAdapter(transmitterType);
 
         testbutton = findViewById(R.id.testbutton);
         testbutton.setTypeface(header_font);
@@ -311,13 +311,13 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
     public void sendIRCoderaw(String pat) {
         try{
             pat = pat.replace(" ","");
-            String[] hex = pat.split(",");
-            int pat_int[] = new int[hex.length];
-            for (int i=0; i< hex.length; i++)
+            String[] values = pat.split(",");
+            int pat_int[] = new int[values.length];
+            for (int i=0; i< values.length; i++)
             {
-                pat_int[i] = Integer.parseInt(hex[i]);
+                pat_int[i] = Integer.parseInt(values[i]);
             }
-            infraRed.transmit(new TransmitInfo(feq, pat_int));
+            infraRed.transmit(new TransmitInfo(rawFrequency, pat_int));
         }catch (Exception e){
             e.printStackTrace();
             Log.e("Exception",e.getMessage());
@@ -370,17 +370,17 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
      * Any other value falls back to NEC, called with 32 in place of a frequency. The result is
      * always treated as cycle counts.
      */
-    public void sendIRCodeHex(int pat) {
+    public void sendIRCodeHex(int code) {
         try {
             if (currentRemote.getString("type").equalsIgnoreCase("rc5")) {
-                necCommand = IrCommand.RC5.buildRC5(currentRemote.getInt("freq"), pat);
-                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, necCommand.frequency, necCommand.pattern)));
+                irCommand = IrCommand.RC5.buildRC5(currentRemote.getInt("freq"), code);
+                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irCommand.frequency, irCommand.pattern)));
             } else if (currentRemote.getString("type").equalsIgnoreCase("rc6")) {
-                necCommand = IrCommand.RC6.buildRC6(currentRemote.getInt("freq"), pat);
-                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, necCommand.frequency, necCommand.pattern)));
+                irCommand = IrCommand.RC6.buildRC6(currentRemote.getInt("freq"), code);
+                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irCommand.frequency, irCommand.pattern)));
             } else {
-                necCommand = IrCommand.NEC.buildNEC(32, pat);
-                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, necCommand.frequency, necCommand.pattern)));
+                irCommand = IrCommand.NEC.buildNEC(32, code);
+                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irCommand.frequency, irCommand.pattern)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -400,19 +400,19 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
             }
 
             int freq;
-            String[] hex = pat.split(",");
+            String[] values = pat.split(",");
             List<String> words = new ArrayList<>();
-            for (int h = 0; h < hex.length; h++) {
+            for (int h = 0; h < values.length; h++) {
                 // Skips the frequency at position 0 so that only pattern values remain.
                 if (h != 0) {
-                    words.add(hex[h]);
+                    words.add(values[h]);
                 }
             }
-            freq = Integer.parseInt(hex[0]);
-            hex = words.toArray(new String[words.size()]);
-            int[] pat_int = new int[hex.length];
-            for (int h = 0; h < hex.length; h++) {
-                pat_int[h] = Integer.parseInt(hex[h]);
+            freq = Integer.parseInt(values[0]);
+            values = words.toArray(new String[words.size()]);
+            int[] pat_int = new int[values.length];
+            for (int h = 0; h < values.length; h++) {
+                pat_int[h] = Integer.parseInt(values[h]);
             }
             infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, freq, pat_int)));
         }catch (Exception e){
