@@ -153,7 +153,7 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
 
         // The consumer IR API exists from API 19 on. On older devices, or without the IR feature,
         // the dialog's OK button closes this screen.
-        if (Build.VERSION.SDK_INT < 19) { // Check for current api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // Check for current api
             AlertDialog ad = new AlertDialog.Builder(this).create();
             ad.setTitle("Device Not Supported");
             ad.setMessage("Sorry! Your device not supported Infrared sensor " +
@@ -276,11 +276,11 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
         // of in each handler.
         testbutton.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (index == 1) {
                     id_leftArrow.setClickable(false);
                     id_leftArrow.setAlpha(.5f);
@@ -329,11 +329,11 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
      * same value for both indexes, e.g. 2 reads array[2]["2"]. If reading fails, currentRemote
      * keeps its previous value.
      */
-    public void loadCurrentRemote(String name, int index,int index1) {
+    public void loadCurrentRemote(String name, int entry, int key) {
         try {
             currentRemote = NTMVRAOATAN_Share.getJSONObjectFromFile(this, name,
                     getIntent().getStringExtra("folder"))
-                    .getJSONObject(index).getJSONObject(String.valueOf(index1));
+                    .getJSONObject(entry).getJSONObject(String.valueOf(key));
             try {
                 // The file is read a second time only to count the entries. A failure here leaves
                 // remote_size unchanged.
@@ -350,11 +350,11 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
      * Same layout and failure behaviour as loadCurrentRemote, but read from the unzipped files in
      * external storage.
      */
-    public void loadCurrentRemoteStorage(String name, int index,int index1) {
+    public void loadCurrentRemoteStorage(String name, int entry, int key) {
         try {
             currentRemote = NTMVRAOATAN_Share.getJSONObjectFromFileStorage(this, name,
                     getIntent().getStringExtra("folder"))
-                    .getJSONObject(index).getJSONObject(String.valueOf(index1));
+                    .getJSONObject(entry).getJSONObject(String.valueOf(key));
             try {
                 remote_size = NTMVRAOATAN_Share.getJSONObjectFromFileStorage(this, name, getIntent().getStringExtra("folder")).length();
             }catch (Exception e){
@@ -936,8 +936,8 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
                 NTMVRAOATAN_Share.RestartApp(NTMVRAOATAN_NewRemoteMatchActivity.this);
             }
 
-            File file1 = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/ac.zip");
-            if (!file1.exists()) {
+            File acZip = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/ac.zip");
+            if (!acZip.exists()) {
                 NTMVRAOATAN_Share.RestartApp(NTMVRAOATAN_NewRemoteMatchActivity.this);
             }
         }
