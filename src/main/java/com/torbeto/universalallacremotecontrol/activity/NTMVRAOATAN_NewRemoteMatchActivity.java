@@ -84,7 +84,7 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
     int index_no;
     private FrameLayout adContainerView;
     AdView adView;
-    IrCommand necCommand;
+    IrCommand irCommand;
     /**
      * Number of remotes in the loaded file. It stays 0 if loading fails, and then the right arrow
      * starts disabled.
@@ -95,7 +95,7 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
      * Carrier frequency in Hz, used only by sendIRCoderaw; the other send paths take their
      * frequency from the code data.
      */
-    private int feq = 40000;
+    private int rawFrequency = 40000;
     Vibrator vibrator;
     InterstitialAd interstitialAd;
     /**
@@ -137,8 +137,8 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
         }
         // The transmitter is created from the detected type, and patternAdapter below is built
         // from the same type, so converted patterns match the hardware.
-        TransmitterType infraredTransmitter = infraRed.detect();
-        infraRed.createTransmitter(infraredTransmitter);
+        TransmitterType transmitterType = infraRed.detect();
+        infraRed.createTransmitter(transmitterType);
 
         header = findViewById(R.id.header);
         header.setText(getIntent().getStringExtra("remote_name") + " Remote");
@@ -153,7 +153,7 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
 
         // The consumer IR API exists from API 19 on. On older devices, or without the IR feature,
         // the dialog's OK button closes this screen.
-        if (Build.VERSION.SDK_INT < 19) { // Check for current api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // Check for current api
             AlertDialog ad = new AlertDialog.Builder(this).create();
             ad.setTitle("Device Not Supported");
             ad.setMessage("Sorry! Your device not supported Infrared sensor " +
@@ -169,7 +169,7 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
             ad.show();//showing a dialog
         }
 
-        patternAdapter = new PatternAdapter(infraredTransmitter);
+        patternAdapter = new PatternAdapter(transmitterType);
 
         testbutton = findViewById(R.id.testbutton);
         testbutton.setTypeface(header_font);
@@ -276,11 +276,11 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
         // of in each handler.
         testbutton.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (index == 1) {
                     id_leftArrow.setClickable(false);
                     id_leftArrow.setAlpha(.5f);
@@ -311,13 +311,13 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
     public void sendIRCoderaw(String pat) {
         try{
             pat = pat.replace(" ","");
-            String[] hex = pat.split(",");
-            int pat_int[] = new int[hex.length];
-            for (int i=0; i< hex.length; i++)
+            String[] values = pat.split(",");
+            int pat_int[] = new int[values.length];
+            for (int i=0; i< values.length; i++)
             {
-                pat_int[i] = Integer.parseInt(hex[i]);
+                pat_int[i] = Integer.parseInt(values[i]);
             }
-            infraRed.transmit(new TransmitInfo(feq, pat_int));
+            infraRed.transmit(new TransmitInfo(rawFrequency, pat_int));
         }catch (Exception e){
             e.printStackTrace();
             Log.e("Exception",e.getMessage());
@@ -329,11 +329,11 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
      * same value for both indexes, e.g. 2 reads array[2]["2"]. If reading fails, currentRemote
      * keeps its previous value.
      */
-    public void loadCurrentRemote(String name, int index,int index1) {
+    public void loadCurrentRemote(String name, int entry, int key) {
         try {
             currentRemote = NTMVRAOATAN_Share.getJSONObjectFromFile(this, name,
                     getIntent().getStringExtra("folder"))
-                    .getJSONObject(index).getJSONObject(String.valueOf(index1));
+                    .getJSONObject(entry).getJSONObject(String.valueOf(key));
             try {
                 // The file is read a second time only to count the entries. A failure here leaves
                 // remote_size unchanged.
@@ -350,11 +350,11 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
      * Same layout and failure behaviour as loadCurrentRemote, but read from the unzipped files in
      * external storage.
      */
-    public void loadCurrentRemoteStorage(String name, int index,int index1) {
+    public void loadCurrentRemoteStorage(String name, int entry, int key) {
         try {
             currentRemote = NTMVRAOATAN_Share.getJSONObjectFromFileStorage(this, name,
                     getIntent().getStringExtra("folder"))
-                    .getJSONObject(index).getJSONObject(String.valueOf(index1));
+                    .getJSONObject(entry).getJSONObject(String.valueOf(key));
             try {
                 remote_size = NTMVRAOATAN_Share.getJSONObjectFromFileStorage(this, name, getIntent().getStringExtra("folder")).length();
             }catch (Exception e){
@@ -370,17 +370,17 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
      * Any other value falls back to NEC, called with 32 in place of a frequency. The result is
      * always treated as cycle counts.
      */
-    public void sendIRCodeHex(int pat) {
+    public void sendIRCodeHex(int code) {
         try {
             if (currentRemote.getString("type").equalsIgnoreCase("rc5")) {
-                necCommand = IrCommand.RC5.buildRC5(currentRemote.getInt("freq"), pat);
-                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, necCommand.frequency, necCommand.pattern)));
+                irCommand = IrCommand.RC5.buildRC5(currentRemote.getInt("freq"), code);
+                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irCommand.frequency, irCommand.pattern)));
             } else if (currentRemote.getString("type").equalsIgnoreCase("rc6")) {
-                necCommand = IrCommand.RC6.buildRC6(currentRemote.getInt("freq"), pat);
-                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, necCommand.frequency, necCommand.pattern)));
+                irCommand = IrCommand.RC6.buildRC6(currentRemote.getInt("freq"), code);
+                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irCommand.frequency, irCommand.pattern)));
             } else {
-                necCommand = IrCommand.NEC.buildNEC(32, pat);
-                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, necCommand.frequency, necCommand.pattern)));
+                irCommand = IrCommand.NEC.buildNEC(32, code);
+                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irCommand.frequency, irCommand.pattern)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -400,19 +400,19 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
             }
 
             int freq;
-            String[] hex = pat.split(",");
+            String[] values = pat.split(",");
             List<String> words = new ArrayList<>();
-            for (int h = 0; h < hex.length; h++) {
+            for (int h = 0; h < values.length; h++) {
                 // Skips the frequency at position 0 so that only pattern values remain.
                 if (h != 0) {
-                    words.add(hex[h]);
+                    words.add(values[h]);
                 }
             }
-            freq = Integer.parseInt(hex[0]);
-            hex = words.toArray(new String[words.size()]);
-            int[] pat_int = new int[hex.length];
-            for (int h = 0; h < hex.length; h++) {
-                pat_int[h] = Integer.parseInt(hex[h]);
+            freq = Integer.parseInt(values[0]);
+            values = words.toArray(new String[words.size()]);
+            int[] pat_int = new int[values.length];
+            for (int h = 0; h < values.length; h++) {
+                pat_int[h] = Integer.parseInt(values[h]);
             }
             infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, freq, pat_int)));
         }catch (Exception e){
@@ -936,8 +936,8 @@ public class NTMVRAOATAN_NewRemoteMatchActivity extends Activity {
                 NTMVRAOATAN_Share.RestartApp(NTMVRAOATAN_NewRemoteMatchActivity.this);
             }
 
-            File file1 = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/ac.zip");
-            if (!file1.exists()) {
+            File acZip = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/ac.zip");
+            if (!acZip.exists()) {
                 NTMVRAOATAN_Share.RestartApp(NTMVRAOATAN_NewRemoteMatchActivity.this);
             }
         }
