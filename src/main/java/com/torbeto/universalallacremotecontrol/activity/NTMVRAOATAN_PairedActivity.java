@@ -88,41 +88,41 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
 
 
         TextView t33 = (TextView) findViewById(R.id.t33);
-        Typeface tfa = Typeface.createFromAsset(this.getApplicationContext().getAssets(),
+        Typeface mediumFont = Typeface.createFromAsset(this.getApplicationContext().getAssets(),
                 "AvenirLTStd-Medium.otf");
-        t33.setTypeface(tfa);
+        t33.setTypeface(mediumFont);
 
         TextView tr1 = (TextView) findViewById(R.id.tr1);
-        Typeface tfaa = Typeface.createFromAsset(this.getApplicationContext().getAssets(),
+        Typeface heavyFont = Typeface.createFromAsset(this.getApplicationContext().getAssets(),
                 "AvenirLTStd-Heavy_0.otf");
-        tr1.setTypeface(tfaa);
+        tr1.setTypeface(heavyFont);
 
-        ed_device_name.setTypeface(tfa);
+        ed_device_name.setTypeface(mediumFont);
 
         ImageView id_back = findViewById(R.id.id_back);
         // Sizes are scaled from a 1080x1920 reference. On a 720-pixel-wide screen the back icon is
         // 65*720/1080 = 43 px. Multiplying before dividing keeps the result from truncating to 0.
-        RelativeLayout.LayoutParams idback = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
-        idback.addRule(RelativeLayout.CENTER_VERTICAL);
-        idback.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
-        id_back.setLayoutParams(idback);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
+        id_back.setLayoutParams(backParams);
         id_back.setOnClickListener(new BackClickListener());
 
         ln_top = (RelativeLayout) findViewById(R.id.ln_top);
         // The top bar is 160/1920 of the screen height. A 1280-pixel-tall screen gives
         // 160*1280/1920 = 106 px.
-        LinearLayout.LayoutParams top = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
-        ln_top.setLayoutParams(top);
+        LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
+        ln_top.setLayoutParams(topParams);
     }
 
     private void findViews() {
         btn_pair = (Button) findViewById(R.id.btn_pair);
         // The pair button is 450/1080 of the width and 117/1920 of the height, with a top margin
         // of 60/1920 of the height.
-        LinearLayout.LayoutParams parampair = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 450 / 1080, getResources().getDisplayMetrics().heightPixels * 117 / 1920);
-        parampair.setMargins(0, getResources().getDisplayMetrics().heightPixels * 60 / 1920, 0, 0);
-        parampair.gravity = Gravity.CENTER;
-        btn_pair.setLayoutParams(parampair);
+        LinearLayout.LayoutParams pairParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 450 / 1080, getResources().getDisplayMetrics().heightPixels * 117 / 1920);
+        pairParams.setMargins(0, getResources().getDisplayMetrics().heightPixels * 60 / 1920, 0, 0);
+        pairParams.gravity = Gravity.CENTER;
+        btn_pair.setLayoutParams(pairParams);
 
         ed_device_name = (EditText) findViewById(R.id.ed_device_name);
 
@@ -209,11 +209,11 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
          * Set when the save throws, so onPostExecute warns instead of moving on to the next screen.
          */
         Boolean crash = false;
-        String data;
+        String fileName;
         String name;
 
-        save_remote(String data) {
-            this.data = data;
+        save_remote(String fileName) {
+            this.fileName = fileName;
         }
 
         @Override
@@ -240,7 +240,7 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
                     // exists.
                     directory.mkdir();
                 }
-                File file = new File(directory, data);
+                File file = new File(directory, fileName);
                 // Kept so the next screen is told which file was written. It stays null if saving
                 // failed before this line.
                 name = file.getName();
@@ -721,7 +721,6 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         // The returned bytes are ciphertext, not text, and are written to the file as-is.
         byte[] encrypted = cipher.doFinal(fileData);
-        String b = new String(encrypted, "UTF-8");
         return encrypted;
     }
 
