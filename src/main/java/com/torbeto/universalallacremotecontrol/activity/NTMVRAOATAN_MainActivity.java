@@ -85,8 +85,8 @@ public class NTMVRAOATAN_MainActivity extends Activity {
         // Sizes are scaled from a 1080x1920 reference. On 720x1280 this gives 720*450/1080 = 300
         // px wide and 1280*117/1920 = 78 px high. Multiplying before dividing keeps integer
         // precision.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.getResources().getDisplayMetrics().widthPixels * 450 / 1080, this.getResources().getDisplayMetrics().heightPixels * 117 / 1920);
-        btn_add_remote.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams addRemoteParams = new LinearLayout.LayoutParams(this.getResources().getDisplayMetrics().widthPixels * 450 / 1080, this.getResources().getDisplayMetrics().heightPixels * 117 / 1920);
+        btn_add_remote.setLayoutParams(addRemoteParams);
 
         TextView t22 = findViewById(R.id.t22);
         t22.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf"));
@@ -99,18 +99,18 @@ public class NTMVRAOATAN_MainActivity extends Activity {
         ln_top = (RelativeLayout) findViewById(R.id.ln_top);
 
         // Full screen width. Height is 160/1920 of the screen, e.g. 1280*160/1920 = 106 px.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.getResources().getDisplayMetrics().widthPixels * 1080 / 1080, this.getResources().getDisplayMetrics().heightPixels * 160 / 1920);
-        ln_top.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(this.getResources().getDisplayMetrics().widthPixels * 1080 / 1080, this.getResources().getDisplayMetrics().heightPixels * 160 / 1920);
+        ln_top.setLayoutParams(topParams);
 
         // Both sides use the width, so the icon stays square. At 1440 px wide it is 1440*65/1080 =
         // 86 px (86.67 truncated).
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(this.getResources().getDisplayMetrics().widthPixels * 65 / 1080, this.getResources().getDisplayMetrics().widthPixels * 65 / 1080);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(this.getResources().getDisplayMetrics().widthPixels * 65 / 1080, this.getResources().getDisplayMetrics().widthPixels * 65 / 1080);
 
-        layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The left margin scales the same way: 20 px at 1080 wide, 13 px at 720 wide.
-        layoutParams3.setMargins(this.getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
+        backParams.setMargins(this.getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
 
-        id_addremote.setLayoutParams(layoutParams3);
+        id_addremote.setLayoutParams(backParams);
 
     }
 
@@ -153,14 +153,13 @@ public class NTMVRAOATAN_MainActivity extends Activity {
                 model.setCatagory_name("DVD");
                 model.setImage_name("dvd_ic");
             }
-            String tag = favRemote[i].getName();
             // file names are stored as "<main>@<company>"
-            String[] tag1 = tag.split("@");
+            String[] nameParts = favRemote[i].getName().split("@");
             // Only the first two '@'-separated pieces are used. "a@b@c" gives main "a" and company
             // "b", and "c" is dropped. A name must contain '@' with something after it, because
             // index 1 is read unconditionally.
-            model.setCompany_name(tag1[1]);
-            model.setMain_name(tag1[0]);
+            model.setCompany_name(nameParts[1]);
+            model.setMain_name(nameParts[0]);
             model.setFilename(favRemote[i].getName());
             saveRemoteModelArrayList.add(model);
         }
