@@ -125,15 +125,15 @@ public class NTMVRAOATAN_AVREMOTEActivity extends Activity  {
 
 
         id_header.setText(getIntent().getStringExtra("remote_name"));
-        Typeface type1 = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        id_header.setTypeface(type1);
+        Typeface avenirFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        id_header.setTypeface(avenirFont);
 
-        TextView id1 = findViewById(R.id.b2);
-        TextView id2 = findViewById(R.id.Ok);
-        TextView id3 = findViewById(R.id.b1);
-        id3.setTypeface(type1);
-        id1.setTypeface(type1);
-        id2.setTypeface(type1);
+        TextView channelLabel = findViewById(R.id.b2);
+        TextView okKey = findViewById(R.id.Ok);
+        TextView volumeLabel = findViewById(R.id.b1);
+        volumeLabel.setTypeface(avenirFont);
+        channelLabel.setTypeface(avenirFont);
+        okKey.setTypeface(avenirFont);
 
 
         // If the extra is missing, the index defaults to 0.
@@ -475,18 +475,18 @@ public class NTMVRAOATAN_AVREMOTEActivity extends Activity  {
                     commandString.add(Tokens[i]);
                 }
             }
-            int preamblePairs = Integer.parseInt(Tokens[0]);
+            int frequency = Integer.parseInt(Tokens[0]);
             String[] strings = commandString.toArray(new String[commandString.size()]);
             int[] values = new int[strings.length];
             for (int i = 0; i < strings.length; i++) {
                 values[i] = Integer.parseInt(strings[i]);
             }
-            PatternConverter convter = new PatternConverter(PatternType.Cycles, preamblePairs, values);
+            PatternConverter converter = new PatternConverter(PatternType.Cycles, frequency, values);
             // The transmit info comes from the adapter built for the detected transmitter type, so
             // both must refer to the same hardware type.
-            infraRed.transmit(patternAdapter.createTransmitInfo(convter));
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+            infraRed.transmit(patternAdapter.createTransmitInfo(converter));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
