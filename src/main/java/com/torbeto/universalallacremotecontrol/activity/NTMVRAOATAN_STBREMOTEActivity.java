@@ -78,7 +78,7 @@ public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
     private FrameLayout adContainerView;
     private InfraRed infraRed;
     PatternAdapter patternAdapter;
-    IrCommand necCommand;
+    IrCommand irCommand;
 
     @SuppressLint("WrongConstant")
     @Override
@@ -124,14 +124,14 @@ public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
 
         id_header.setText(getIntent().getStringExtra("remote_name"));
 
-        Typeface AvenirLight = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        id_header.setTypeface(AvenirLight);
+        Typeface avenirFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        id_header.setTypeface(avenirFont);
         TextView Textb1 = (TextView) findViewById(R.id.b1);
         TextView Textb2 = (TextView) findViewById(R.id.b2);
         TextView Ok = (TextView) findViewById(R.id.Ok);
-        Textb1.setTypeface(AvenirLight);
-        Textb2.setTypeface(AvenirLight);
-        Ok.setTypeface(AvenirLight);
+        Textb1.setTypeface(avenirFont);
+        Textb2.setTypeface(avenirFont);
+        Ok.setTypeface(avenirFont);
 
         // If the intent carries no index, it defaults to 0.
         index = getIntent().getIntExtra("index", 0);
@@ -766,18 +766,18 @@ public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
 
             if (currentRemote.getString("type").equalsIgnoreCase("rc5")) {
                 freq = currentRemote.getInt("freq");
-                necCommand = IrCommand.RC5.buildRC5(freq, code);
+                irCommand = IrCommand.RC5.buildRC5(freq, code);
                 // The builder's output is treated as a pattern in cycles and converted by
                 // patternAdapter for the detected transmitter.
-                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, necCommand.frequency, necCommand.pattern)));
+                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irCommand.frequency, irCommand.pattern)));
 
             } else if (currentRemote.getString("type").equalsIgnoreCase("rc6")) {
                 freq = currentRemote.getInt("freq");
-                necCommand = IrCommand.RC6.buildRC6(freq, code);
-                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, necCommand.frequency, necCommand.pattern)));
+                irCommand = IrCommand.RC6.buildRC6(freq, code);
+                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irCommand.frequency, irCommand.pattern)));
             } else {
-                necCommand = IrCommand.NEC.buildNEC(32, code);
-                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, necCommand.frequency, necCommand.pattern)));
+                irCommand = IrCommand.NEC.buildNEC(32, code);
+                infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irCommand.frequency, irCommand.pattern)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -806,18 +806,18 @@ public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
                 if (i != 0)
                     list.add(dataArray[i]);       // everything after the frequency
 
-            String[] dataArray1 = (String[]) list.toArray(new String[list.size()]);
+            String[] patternStrings = list.toArray(new String[list.size()]);
 
 
-            int[] irPattern = new int[dataArray1.length];
+            int[] irPattern = new int[patternStrings.length];
             // Integer.parseInt does not trim whitespace, so an entry such as " 20" throws. The
             // exception is caught and nothing is transmitted.
-            for (int i = 0; i < dataArray1.length; i++)
-                irPattern[i] = Integer.parseInt(dataArray1[i]);
+            for (int i = 0; i < patternStrings.length; i++)
+                irPattern[i] = Integer.parseInt(patternStrings[i]);
 
 
-            int frequencyInKhz = Integer.parseInt(dataArray[0]);
-            infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, frequencyInKhz, irPattern)));
+            int frequency = Integer.parseInt(dataArray[0]);
+            infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, frequency, irPattern)));
 
         } catch (Exception e) {
             e.printStackTrace();
