@@ -141,16 +141,16 @@ public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
         ImageView back =(ImageView) findViewById(R.id.id_back);
         // Sizes are scaled from a 1080x1920 reference layout. Multiplying before dividing keeps
         // integer precision. For example, a 720 px wide screen gives 720 * 65 / 1080 = 43 px.
-        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
-        params6.addRule(RelativeLayout.CENTER_VERTICAL);
-        params6.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
-        back.setLayoutParams(params6);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
+        back.setLayoutParams(backParams);
         back.setOnClickListener(new BackButtonListener());
         ln_top = (RelativeLayout) findViewById(R.id.ln_top);
         // Here 1080 / 1080 gives the full screen width. On a 1920 px tall screen the height comes
         // to 160 px.
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
-        ln_top.setLayoutParams(params5);
+        LinearLayout.LayoutParams topBarParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
+        ln_top.setLayoutParams(topBarParams);
         // A remote that failed to load (null), or a getInt or getString on a missing key or on a
         // value that cannot be read as an int, throws. That ends the whole pass, and every later
         // check keeps its layout default.
@@ -356,162 +356,162 @@ public class NTMVRAOATAN_STBREMOTEActivity extends Activity {
         id_extra.setOnClickListener(new ExtraButtonListener());
 
         ch_control = (RelativeLayout) findViewById(R.id.ch_control);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 172 / 1080, getResources().getDisplayMetrics().heightPixels * 400 / 1920);
-        params2.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 80 / 1080, 0);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        ch_control.setLayoutParams(params2);
+        RelativeLayout.LayoutParams channelPadParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 172 / 1080, getResources().getDisplayMetrics().heightPixels * 400 / 1920);
+        channelPadParams.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 80 / 1080, 0);
+        channelPadParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        ch_control.setLayoutParams(channelPadParams);
 
         vol_control = (RelativeLayout) findViewById(R.id.vol_control);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 172 / 1080, getResources().getDisplayMetrics().heightPixels * 400 / 1920);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params3.setMargins(getResources().getDisplayMetrics().widthPixels * 80 / 1080, 0, 0, 0);
-        vol_control.setLayoutParams(params3);
+        RelativeLayout.LayoutParams volumePadParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 172 / 1080, getResources().getDisplayMetrics().heightPixels * 400 / 1920);
+        volumePadParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        volumePadParams.setMargins(getResources().getDisplayMetrics().widthPixels * 80 / 1080, 0, 0, 0);
+        vol_control.setLayoutParams(volumePadParams);
 
         // findViewById returns the same view found earlier, so the visibility already set above is
         // kept. Only the layout params are replaced.
         arrow_control = (RelativeLayout) findViewById(R.id.arrow_control);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 445 / 1080, getResources().getDisplayMetrics().widthPixels * 445 / 1080);
-        params4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        arrow_control.setLayoutParams(params4);
+        RelativeLayout.LayoutParams arrowPadParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 445 / 1080, getResources().getDisplayMetrics().widthPixels * 445 / 1080);
+        arrowPadParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        arrow_control.setLayoutParams(arrowPadParams);
 
         Ok_Up = (ImageView) findViewById(R.id.Ok_Up);
-        LinearLayout.LayoutParams params20 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
-        Ok_Up.setLayoutParams(params20);
+        LinearLayout.LayoutParams okUpParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        Ok_Up.setLayoutParams(okUpParams);
 
         Ok_left = (ImageView) findViewById(R.id.Ok_left);
-        LinearLayout.LayoutParams params21 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
-        Ok_left.setLayoutParams(params21);
+        LinearLayout.LayoutParams okLeftParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        Ok_left.setLayoutParams(okLeftParams);
 
         OK_Down = (ImageView) findViewById(R.id.OK_Down);
-        LinearLayout.LayoutParams params22 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
-        params22.setMargins(0, 0, 0, getResources().getDisplayMetrics().heightPixels * 20 / 1920);
-        OK_Down.setLayoutParams(params22);
+        LinearLayout.LayoutParams okDownParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        okDownParams.setMargins(0, 0, 0, getResources().getDisplayMetrics().heightPixels * 20 / 1920);
+        OK_Down.setLayoutParams(okDownParams);
 
         Ok_right = (ImageView) findViewById(R.id.Ok_right);
-        LinearLayout.LayoutParams params23 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
-        Ok_right.setLayoutParams(params23);
+        LinearLayout.LayoutParams okRightParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        Ok_right.setLayoutParams(okRightParams);
 
         button11 = (Button) findViewById(R.id.button11);
-        LinearLayout.LayoutParams params25 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 150 / 1080, getResources().getDisplayMetrics().widthPixels * 150 / 1080);
-        button11.setLayoutParams(params25);
+        LinearLayout.LayoutParams button11Params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 150 / 1080, getResources().getDisplayMetrics().widthPixels * 150 / 1080);
+        button11.setLayoutParams(button11Params);
 
         button12 = (Button) findViewById(R.id.button12);
-        LinearLayout.LayoutParams params26 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 150 / 1080, getResources().getDisplayMetrics().widthPixels * 150 / 1080);
-        button12.setLayoutParams(params26);
+        LinearLayout.LayoutParams button12Params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 150 / 1080, getResources().getDisplayMetrics().widthPixels * 150 / 1080);
+        button12.setLayoutParams(button12Params);
 
         button10 = (Button) findViewById(R.id.button10);
-        LinearLayout.LayoutParams params27 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 150 / 1080, getResources().getDisplayMetrics().widthPixels * 150 / 1080);
-        button10.setLayoutParams(params27);
+        LinearLayout.LayoutParams button10Params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 150 / 1080, getResources().getDisplayMetrics().widthPixels * 150 / 1080);
+        button10.setLayoutParams(button10Params);
 
         button15 = (Button) findViewById(R.id.button15);
-        LinearLayout.LayoutParams params28 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 150 / 1080, getResources().getDisplayMetrics().widthPixels * 150 / 1080);
-        button15.setLayoutParams(params28);
+        LinearLayout.LayoutParams button15Params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 150 / 1080, getResources().getDisplayMetrics().widthPixels * 150 / 1080);
+        button15.setLayoutParams(button15Params);
 
         // These views are looked up again only to size them. Visibility set during the JSON pass
         // is not affected by setLayoutParams.
         id_power = (ImageView) findViewById(R.id.powerOnOff);
-        LinearLayout.LayoutParams params30 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
-        id_power.setLayoutParams(params30);
+        LinearLayout.LayoutParams powerParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+        id_power.setLayoutParams(powerParams);
 
         menu_full = (ImageView) findViewById(R.id.menu_full);
-        LinearLayout.LayoutParams params31 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
-        menu_full.setLayoutParams(params31);
+        LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+        menu_full.setLayoutParams(menuParams);
 
         id_mute = (ImageView) findViewById(R.id.id_mute);
-        LinearLayout.LayoutParams params32 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
-        id_mute.setLayoutParams(params32);
+        LinearLayout.LayoutParams muteParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+        id_mute.setLayoutParams(muteParams);
 
         id_extra = (ImageView) findViewById(R.id.id_extra);
-        LinearLayout.LayoutParams params33 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+        LinearLayout.LayoutParams extraParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
 
-        id_extra.setLayoutParams(params33);
+        id_extra.setLayoutParams(extraParams);
 
         volume_UP = (ImageView) findViewById(R.id.volume_UP);
-        LinearLayout.LayoutParams params34 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60 / 1080);
+        LinearLayout.LayoutParams volumeUpParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60 / 1080);
 
-        volume_UP.setLayoutParams(params34);
+        volume_UP.setLayoutParams(volumeUpParams);
 
         volume_DOWN = (ImageView) findViewById(R.id.volume_DOWN);
-        LinearLayout.LayoutParams params34h = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60 / 1080);
-        volume_DOWN.setLayoutParams(params34h);
+        LinearLayout.LayoutParams volumeDownParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60 / 1080);
+        volume_DOWN.setLayoutParams(volumeDownParams);
 
         channel_UP = (ImageView) findViewById(R.id.channel_UP);
-        LinearLayout.LayoutParams params35 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60 / 1080);
+        LinearLayout.LayoutParams channelUpParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60 / 1080);
 
-        channel_UP.setLayoutParams(params35);
+        channel_UP.setLayoutParams(channelUpParams);
 
         channel_DOWN = (ImageView) findViewById(R.id.channel_DOWN);
-        LinearLayout.LayoutParams params35k = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60 / 1080);
+        LinearLayout.LayoutParams channelDownParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60 / 1080);
 
-        channel_DOWN.setLayoutParams(params35k);
+        channel_DOWN.setLayoutParams(channelDownParams);
 
         button1 = (Button) findViewById(R.id.button1);
-        RelativeLayout.LayoutParams params36 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
-        params36.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        button1.setLayoutParams(params36);
+        RelativeLayout.LayoutParams button1Params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        button1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        button1.setLayoutParams(button1Params);
 
         button2 = (Button) findViewById(R.id.button2);
 
-        RelativeLayout.LayoutParams params37 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
-        params37.addRule(RelativeLayout.CENTER_IN_PARENT);
-        button2.setLayoutParams(params37);
+        RelativeLayout.LayoutParams button2Params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        button2Params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        button2.setLayoutParams(button2Params);
 
         button3 = (Button) findViewById(R.id.button3);
-        RelativeLayout.LayoutParams params38 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
-        params38.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        button3.setLayoutParams(params38);
+        RelativeLayout.LayoutParams button3Params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        button3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        button3.setLayoutParams(button3Params);
 
         button4 = (Button) findViewById(R.id.button4);
-        RelativeLayout.LayoutParams params39 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
-        params39.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        RelativeLayout.LayoutParams button4Params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        button4Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-        button4.setLayoutParams(params39);
+        button4.setLayoutParams(button4Params);
 
         button5 = (Button) findViewById(R.id.button5);
-        RelativeLayout.LayoutParams params40 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
-        params40.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams button5Params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        button5Params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        button5.setLayoutParams(params40);
+        button5.setLayoutParams(button5Params);
 
         button6 = (Button) findViewById(R.id.button6);
-        RelativeLayout.LayoutParams params41 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
-        params41.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams button6Params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        button6Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        button6.setLayoutParams(params41);
+        button6.setLayoutParams(button6Params);
 
         button7 = (Button) findViewById(R.id.button7);
-        RelativeLayout.LayoutParams params42 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
-        params42.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        RelativeLayout.LayoutParams button7Params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        button7Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-        button7.setLayoutParams(params42);
+        button7.setLayoutParams(button7Params);
 
         button8 = (Button) findViewById(R.id.button8);
-        RelativeLayout.LayoutParams params43 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
-        params43.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams button8Params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        button8Params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        button8.setLayoutParams(params43);
+        button8.setLayoutParams(button8Params);
 
         button9 = (Button) findViewById(R.id.button9);
-        RelativeLayout.LayoutParams params44 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
-        params44.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams button9Params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        button9Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        button9.setLayoutParams(params44);
+        button9.setLayoutParams(button9Params);
 
         button0 = (Button) findViewById(R.id.button0);
-        RelativeLayout.LayoutParams params45 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
-        params45.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams button0Params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        button0Params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        button0.setLayoutParams(params45);
+        button0.setLayoutParams(button0Params);
 
-        RelativeLayout.LayoutParams params46 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
-        params46.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        RelativeLayout.LayoutParams indexParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        indexParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-        id_index.setLayoutParams(params46);
+        id_index.setLayoutParams(indexParams);
 
-        RelativeLayout.LayoutParams params47 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
-        params47.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 260 / 1080, getResources().getDisplayMetrics().heightPixels * 142 / 1920);
+        backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        id_back_btn.setLayoutParams(params47);
+        id_back_btn.setLayoutParams(backButtonParams);
 
     }
 
