@@ -146,48 +146,48 @@ public class NTMVRAOATAN_AVREMOTEActivity extends Activity  {
         // Sizes are scaled from a 1080x1920 reference screen. On a 720 px wide screen, 65 * 720 /
         // 1080 gives 43 px. Integer division truncates, and the multiplication is done first so
         // small ratios do not round to zero.
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        params2.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
-        backbtn.setLayoutParams(params2);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
+        backbtn.setLayoutParams(backParams);
 
         // The on-screen back button goes through onBackPressed, so it also closes the paired
         // activity.
         backbtn.setOnClickListener(new OnBackClickListener());
 
         ln_top = findViewById(R.id.ln_top);
-        LinearLayout.LayoutParams params13 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
-        ln_top.setLayoutParams(params13);
+        LinearLayout.LayoutParams topBarParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
+        ln_top.setLayoutParams(topBarParams);
 
         powerOnOff = findViewById(R.id.powerOnOff);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+        LinearLayout.LayoutParams powerParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
 
-        powerOnOff.setLayoutParams(params);
+        powerOnOff.setLayoutParams(powerParams);
 
         mutte = findViewById(R.id.mutte);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+        LinearLayout.LayoutParams muteParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 160 / 1080, getResources().getDisplayMetrics().heightPixels * 220 / 1920);
 
-        mutte.setLayoutParams(params3);
+        mutte.setLayoutParams(muteParams);
 
 
           ch_control = findViewById(R.id.ch_control);
-          RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 172 / 1080, getResources().getDisplayMetrics().heightPixels * 416 / 1920);
-          params5.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 80 / 1080, 0);
-          params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-          ch_control.setLayoutParams(params5);
+          RelativeLayout.LayoutParams channelPadParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 172 / 1080, getResources().getDisplayMetrics().heightPixels * 416 / 1920);
+          channelPadParams.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 80 / 1080, 0);
+          channelPadParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+          ch_control.setLayoutParams(channelPadParams);
 
         vol_control = findViewById(R.id.vol_control);
-        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 172 / 1080,getResources().getDisplayMetrics().heightPixels * 416 / 1920);
-         params6.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params6.setMargins(getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0, 0, 0);
-        vol_control.setLayoutParams(params6);
+        RelativeLayout.LayoutParams volumePadParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 172 / 1080,getResources().getDisplayMetrics().heightPixels * 416 / 1920);
+         volumePadParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        volumePadParams.setMargins(getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0, 0, 0);
+        vol_control.setLayoutParams(volumePadParams);
 
         arrow_control =  findViewById(R.id.arrow_control);
         // Both sides use widthPixels so the arrow pad stays square, for example 467 px on a 1080
         // px wide screen.
-        RelativeLayout.LayoutParams params88 = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 467 / 1080, getResources().getDisplayMetrics().widthPixels * 467/ 1080);
-        params88.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        arrow_control.setLayoutParams(params88);
+        RelativeLayout.LayoutParams arrowPadParams = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 467 / 1080, getResources().getDisplayMetrics().widthPixels * 467/ 1080);
+        arrowPadParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        arrow_control.setLayoutParams(arrowPadParams);
 
 
         btn_lay1 =  findViewById(R.id.btn_lay1);
