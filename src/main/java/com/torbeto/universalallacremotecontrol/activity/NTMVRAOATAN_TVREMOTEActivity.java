@@ -141,151 +141,148 @@ public class NTMVRAOATAN_TVREMOTEActivity extends Activity {
         // This must run before any key is pressed, because onClick reads currentRemote.
         loadCurrentRemote(getIntent().getStringExtra("file"));
 
-        ImageView imageView = (ImageView) findViewById(R.id.id_back);
+        ImageView back = (ImageView) findViewById(R.id.id_back);
         // Both sides are scaled from the width so the icon stays square whatever the screen's
-        // aspect ratio. Rule 15 is CENTER_VERTICAL.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 65) / 1080, (getResources().getDisplayMetrics().widthPixels * 65) / 1080);
-        layoutParams.addRule(15);
-        int i = (getResources().getDisplayMetrics().widthPixels * 20) / 1080;
-        layoutParams.setMargins(i, 0, 0, 0);
-        imageView.setLayoutParams(layoutParams);
-        imageView.setOnClickListener(new BackClickListener());
+        // aspect ratio.
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 65) / 1080, (getResources().getDisplayMetrics().widthPixels * 65) / 1080);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins((getResources().getDisplayMetrics().widthPixels * 20) / 1080, 0, 0, 0);
+        back.setLayoutParams(backParams);
+        back.setOnClickListener(new BackClickListener());
 
         this.ln_top = (RelativeLayout) findViewById(R.id.ln_top);
         // Width is scaled by 1080 / 1080, so the top bar always spans the full screen width.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 1080) / 1080, (getResources().getDisplayMetrics().heightPixels * 160) / 1920);
-        this.ln_top.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 1080) / 1080, (getResources().getDisplayMetrics().heightPixels * 160) / 1920);
+        this.ln_top.setLayoutParams(topParams);
 
         this.button1 = (Button) findViewById(R.id.button1);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
-        // Rules 9, 13 and 11 are ALIGN_PARENT_LEFT, CENTER_IN_PARENT and ALIGN_PARENT_RIGHT. They
+        RelativeLayout.LayoutParams button1Params = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        // ALIGN_PARENT_LEFT, CENTER_IN_PARENT and ALIGN_PARENT_RIGHT
         // place each keypad digit in the left, middle or right column of its row.
-        layoutParams3.addRule(9);
-        this.button1.setLayoutParams(layoutParams3);
+        button1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        this.button1.setLayoutParams(button1Params);
 
         this.button2 = (Button) findViewById(R.id.button2);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
-        layoutParams4.addRule(13);
-        this.button2.setLayoutParams(layoutParams4);
+        RelativeLayout.LayoutParams button2Params = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        button2Params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.button2.setLayoutParams(button2Params);
 
         this.button3 = (Button) findViewById(R.id.button3);
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
-        layoutParams5.addRule(11);
-        this.button3.setLayoutParams(layoutParams5);
+        RelativeLayout.LayoutParams button3Params = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        button3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        this.button3.setLayoutParams(button3Params);
 
         this.button4 = (Button) findViewById(R.id.button4);
-        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
-        layoutParams6.addRule(9);
-        this.button4.setLayoutParams(layoutParams6);
+        RelativeLayout.LayoutParams button4Params = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        button4Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        this.button4.setLayoutParams(button4Params);
 
         this.button5 = (Button) findViewById(R.id.button5);
-        RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
-        layoutParams7.addRule(13);
-        this.button5.setLayoutParams(layoutParams7);
+        RelativeLayout.LayoutParams button5Params = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        button5Params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.button5.setLayoutParams(button5Params);
 
         this.button6 = (Button) findViewById(R.id.button6);
-        RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
-        layoutParams8.addRule(11);
-        this.button6.setLayoutParams(layoutParams8);
+        RelativeLayout.LayoutParams button6Params = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        button6Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        this.button6.setLayoutParams(button6Params);
 
         this.button7 = (Button) findViewById(R.id.button7);
-        RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
-        layoutParams9.addRule(9);
-        this.button7.setLayoutParams(layoutParams9);
+        RelativeLayout.LayoutParams button7Params = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        button7Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        this.button7.setLayoutParams(button7Params);
 
         this.button8 = (Button) findViewById(R.id.button8);
-        RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
-        layoutParams10.addRule(13);
-        this.button8.setLayoutParams(layoutParams10);
+        RelativeLayout.LayoutParams button8Params = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        button8Params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.button8.setLayoutParams(button8Params);
 
         this.button9 = (Button) findViewById(R.id.button9);
-        RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
-        layoutParams11.addRule(11);
-        this.button9.setLayoutParams(layoutParams11);
+        RelativeLayout.LayoutParams button9Params = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        button9Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        this.button9.setLayoutParams(button9Params);
 
         this.button0 = (Button) findViewById(R.id.button0);
-        RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
-        layoutParams12.addRule(13);
-        this.button0.setLayoutParams(layoutParams12);
+        RelativeLayout.LayoutParams button0Params = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 260) / 1080, (getResources().getDisplayMetrics().heightPixels * 142) / 1920);
+        button0Params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.button0.setLayoutParams(button0Params);
 
         this.ch_control = (RelativeLayout) findViewById(R.id.ch_control);
-        RelativeLayout.LayoutParams layoutParams13 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 172) / 1080, (getResources().getDisplayMetrics().heightPixels * 416) / 1920);
-        layoutParams13.setMargins(0, 0, (getResources().getDisplayMetrics().widthPixels * 80) / 1080, 0);
-        layoutParams13.addRule(11);
-        this.ch_control.setLayoutParams(layoutParams13);
+        RelativeLayout.LayoutParams chControlParams = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 172) / 1080, (getResources().getDisplayMetrics().heightPixels * 416) / 1920);
+        chControlParams.setMargins(0, 0, (getResources().getDisplayMetrics().widthPixels * 80) / 1080, 0);
+        chControlParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        this.ch_control.setLayoutParams(chControlParams);
 
         this.vol_control = (RelativeLayout) findViewById(R.id.vol_control);
-        RelativeLayout.LayoutParams layoutParams14 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 172) / 1080, (getResources().getDisplayMetrics().heightPixels * 416) / 1920);
-        layoutParams14.addRule(9);
-        int i2 = (getResources().getDisplayMetrics().widthPixels * 80) / 1080;
-        layoutParams14.setMargins(i2, 0, 0, 0);
-        this.vol_control.setLayoutParams(layoutParams14);
+        RelativeLayout.LayoutParams volControlParams = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 172) / 1080, (getResources().getDisplayMetrics().heightPixels * 416) / 1920);
+        volControlParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        volControlParams.setMargins((getResources().getDisplayMetrics().widthPixels * 80) / 1080, 0, 0, 0);
+        this.vol_control.setLayoutParams(volControlParams);
 
         this.powerOnOff = (ImageView) findViewById(R.id.powerOnOff);
-        LinearLayout.LayoutParams layoutParams15 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 160) / 1080, (getResources().getDisplayMetrics().heightPixels * 220) / 1920);
-        this.powerOnOff.setLayoutParams(layoutParams15);
+        LinearLayout.LayoutParams powerParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 160) / 1080, (getResources().getDisplayMetrics().heightPixels * 220) / 1920);
+        this.powerOnOff.setLayoutParams(powerParams);
 
         this.menu_full = (ImageView) findViewById(R.id.menu_full);
-        LinearLayout.LayoutParams layoutParams16 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 160) / 1080, (getResources().getDisplayMetrics().heightPixels * 220) / 1920);
-        this.menu_full.setLayoutParams(layoutParams16);
+        LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 160) / 1080, (getResources().getDisplayMetrics().heightPixels * 220) / 1920);
+        this.menu_full.setLayoutParams(menuParams);
 
         this.id_mute = (ImageView) findViewById(R.id.id_mute);
-        LinearLayout.LayoutParams layoutParams17 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 160) / 1080, (getResources().getDisplayMetrics().heightPixels * 220) / 1920);
-        this.id_mute.setLayoutParams(layoutParams17);
+        LinearLayout.LayoutParams muteParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 160) / 1080, (getResources().getDisplayMetrics().heightPixels * 220) / 1920);
+        this.id_mute.setLayoutParams(muteParams);
 
         this.buttonAV = (ImageView) findViewById(R.id.buttonAV);
-        LinearLayout.LayoutParams layoutParams18 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 160) / 1080, (getResources().getDisplayMetrics().heightPixels * 220) / 1920);
-        this.buttonAV.setLayoutParams(layoutParams18);
+        LinearLayout.LayoutParams avParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 160) / 1080, (getResources().getDisplayMetrics().heightPixels * 220) / 1920);
+        this.buttonAV.setLayoutParams(avParams);
 
         this.arrow_control = (RelativeLayout) findViewById(R.id.arrow_control);
-        // The direction pad is scaled from the width in both dimensions so it stays square. Rule
-        // 14 is CENTER_HORIZONTAL.
-        RelativeLayout.LayoutParams layoutParams19 = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 445) / 1080, (getResources().getDisplayMetrics().widthPixels * 445) / 1080);
-        layoutParams19.addRule(14);
-        this.arrow_control.setLayoutParams(layoutParams19);
+        // The direction pad is scaled from the width in both dimensions so it stays square.
+        RelativeLayout.LayoutParams arrowControlParams = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 445) / 1080, (getResources().getDisplayMetrics().widthPixels * 445) / 1080);
+        arrowControlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        this.arrow_control.setLayoutParams(arrowControlParams);
 
         this.button11 = (Button) findViewById(R.id.button11);
-        LinearLayout.LayoutParams layoutParams20 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 150) / 1080, (getResources().getDisplayMetrics().widthPixels * 150) / 1080);
-        this.button11.setLayoutParams(layoutParams20);
+        LinearLayout.LayoutParams greenParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 150) / 1080, (getResources().getDisplayMetrics().widthPixels * 150) / 1080);
+        this.button11.setLayoutParams(greenParams);
         this.button12 = (Button) findViewById(R.id.button12);
-        LinearLayout.LayoutParams layoutParams21 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 150) / 1080, (getResources().getDisplayMetrics().widthPixels * 150) / 1080);
-        this.button12.setLayoutParams(layoutParams21);
+        LinearLayout.LayoutParams yellowParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 150) / 1080, (getResources().getDisplayMetrics().widthPixels * 150) / 1080);
+        this.button12.setLayoutParams(yellowParams);
         this.button10 = (Button) findViewById(R.id.button10);
-        LinearLayout.LayoutParams layoutParams22 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 150) / 1080, (getResources().getDisplayMetrics().widthPixels * 150) / 1080);
-        this.button10.setLayoutParams(layoutParams22);
+        LinearLayout.LayoutParams redParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 150) / 1080, (getResources().getDisplayMetrics().widthPixels * 150) / 1080);
+        this.button10.setLayoutParams(redParams);
         this.button15 = (Button) findViewById(R.id.button15);
-        LinearLayout.LayoutParams layoutParams23 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 150) / 1080, (getResources().getDisplayMetrics().widthPixels * 150) / 1080);
-        this.button15.setLayoutParams(layoutParams23);
+        LinearLayout.LayoutParams blueParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 150) / 1080, (getResources().getDisplayMetrics().widthPixels * 150) / 1080);
+        this.button15.setLayoutParams(blueParams);
 
         this.Ok_Up = (ImageView) findViewById(R.id.Ok_Up);
-        LinearLayout.LayoutParams layoutParams24 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 50) / 1080, (getResources().getDisplayMetrics().widthPixels * 50) / 1080);
-        this.Ok_Up.setLayoutParams(layoutParams24);
+        LinearLayout.LayoutParams upParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 50) / 1080, (getResources().getDisplayMetrics().widthPixels * 50) / 1080);
+        this.Ok_Up.setLayoutParams(upParams);
         this.Ok_left = (ImageView) findViewById(R.id.Ok_left);
-        LinearLayout.LayoutParams layoutParams25 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 50) / 1080, (getResources().getDisplayMetrics().widthPixels * 50) / 1080);
-        this.Ok_left.setLayoutParams(layoutParams25);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 50) / 1080, (getResources().getDisplayMetrics().widthPixels * 50) / 1080);
+        this.Ok_left.setLayoutParams(leftParams);
         this.OK_Down = (ImageView) findViewById(R.id.OK_Down);
-        LinearLayout.LayoutParams layoutParams26 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 50) / 1080, (getResources().getDisplayMetrics().widthPixels * 50) / 1080);
+        LinearLayout.LayoutParams downParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 50) / 1080, (getResources().getDisplayMetrics().widthPixels * 50) / 1080);
         // Only the bottom arrow gets a bottom margin, and that margin is scaled by height rather
         // than width.
-        layoutParams26.setMargins(0, 0, 0, (getResources().getDisplayMetrics().heightPixels * 20) / 1920);
-        this.OK_Down.setLayoutParams(layoutParams26);
+        downParams.setMargins(0, 0, 0, (getResources().getDisplayMetrics().heightPixels * 20) / 1920);
+        this.OK_Down.setLayoutParams(downParams);
         this.Ok_right = (ImageView) findViewById(R.id.Ok_right);
-        LinearLayout.LayoutParams layoutParams27 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 50) / 1080, (getResources().getDisplayMetrics().widthPixels * 50) / 1080);
-        this.Ok_right.setLayoutParams(layoutParams27);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 50) / 1080, (getResources().getDisplayMetrics().widthPixels * 50) / 1080);
+        this.Ok_right.setLayoutParams(rightParams);
 
         this.color_control = (LinearLayout) findViewById(R.id.color_control);
         this.volume_UP = (ImageView) findViewById(R.id.volume_UP);
-        LinearLayout.LayoutParams layoutParams28 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 60) / 1080, (getResources().getDisplayMetrics().widthPixels * 60) / 1080);
-        this.volume_UP.setLayoutParams(layoutParams28);
+        LinearLayout.LayoutParams volumeUpParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 60) / 1080, (getResources().getDisplayMetrics().widthPixels * 60) / 1080);
+        this.volume_UP.setLayoutParams(volumeUpParams);
         this.volume_DOWN = (ImageView) findViewById(R.id.volume_DOWN);
-        LinearLayout.LayoutParams layoutParams29 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 60) / 1080, (getResources().getDisplayMetrics().widthPixels * 60) / 1080);
-        this.volume_DOWN.setLayoutParams(layoutParams29);
+        LinearLayout.LayoutParams volumeDownParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 60) / 1080, (getResources().getDisplayMetrics().widthPixels * 60) / 1080);
+        this.volume_DOWN.setLayoutParams(volumeDownParams);
         this.channel_UP = (ImageView) findViewById(R.id.channel_UP);
-        LinearLayout.LayoutParams layoutParams30 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 60) / 1080, (getResources().getDisplayMetrics().widthPixels * 60) / 1080);
-        this.channel_UP.setLayoutParams(layoutParams30);
+        LinearLayout.LayoutParams channelUpParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 60) / 1080, (getResources().getDisplayMetrics().widthPixels * 60) / 1080);
+        this.channel_UP.setLayoutParams(channelUpParams);
         this.channel_DOWN = (ImageView) findViewById(R.id.channel_DOWN);
-        LinearLayout.LayoutParams layoutParams31 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 60) / 1080, (getResources().getDisplayMetrics().widthPixels * 60) / 1080);
-        this.channel_DOWN.setLayoutParams(layoutParams31);
+        LinearLayout.LayoutParams channelDownParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 60) / 1080, (getResources().getDisplayMetrics().widthPixels * 60) / 1080);
+        this.channel_DOWN.setLayoutParams(channelDownParams);
     }
 
     /**
