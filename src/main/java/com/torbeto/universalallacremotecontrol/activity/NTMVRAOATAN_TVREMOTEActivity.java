@@ -122,14 +122,14 @@ public class NTMVRAOATAN_TVREMOTEActivity extends Activity {
         this.patternAdapter = new PatternAdapter(transmitterType);
         ((TextView) findViewById(R.id.id_header)).setText(getIntent().getStringExtra("remote_name"));
 
-        Typeface createFromAsset = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        this.id_header.setTypeface(createFromAsset);
+        Typeface avenirFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        this.id_header.setTypeface(avenirFont);
 
-        TextView textView = (TextView) findViewById(R.id.cha);
-        TextView textView2 = (TextView) findViewById(R.id.Ok);
-        ((TextView) findViewById(R.id.vol)).setTypeface(createFromAsset);
-        textView.setTypeface(createFromAsset);
-        textView2.setTypeface(createFromAsset);
+        TextView chLabel = (TextView) findViewById(R.id.cha);
+        TextView okKey = (TextView) findViewById(R.id.Ok);
+        ((TextView) findViewById(R.id.vol)).setTypeface(avenirFont);
+        chLabel.setTypeface(avenirFont);
+        okKey.setTypeface(avenirFont);
 
         Bundle bundle = new Bundle();
         // This bundle is only written to the log. Its values do not affect how the remote behaves.
