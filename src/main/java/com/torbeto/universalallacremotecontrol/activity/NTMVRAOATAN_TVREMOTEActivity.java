@@ -378,26 +378,26 @@ public class NTMVRAOATAN_TVREMOTEActivity extends Activity {
             if (str.startsWith("0000 ")) {
                 str = NTMVRAOATAN_Share.convertProntoHexStringToIntString(str);
             }
-            String[] split = str.split(",");
-            ArrayList arrayList = new ArrayList();
+            String[] values = str.split(",");
+            ArrayList patternValues = new ArrayList();
             // Index 0 is skipped here because it is the frequency and is parsed separately below.
-            for (int i = 0; i < split.length; i++) {
+            for (int i = 0; i < values.length; i++) {
                 if (i != 0) {
-                    arrayList.add(split[i]);
+                    patternValues.add(values[i]);
                 }
             }
             // An empty string splits into a single empty element, so this throws
             // NumberFormatException and no signal is transmitted.
-            int parseInt = Integer.parseInt(split[0]);
-            String[] strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
-            int[] iArr = new int[strArr.length];
-            for (int i2 = 0; i2 < strArr.length; i2++) {
-                iArr[i2] = Integer.parseInt(strArr[i2]);
+            int frequency = Integer.parseInt(values[0]);
+            String[] patternStrings = (String[]) patternValues.toArray(new String[patternValues.size()]);
+            int[] pattern = new int[patternStrings.length];
+            for (int i = 0; i < patternStrings.length; i++) {
+                pattern[i] = Integer.parseInt(patternStrings[i]);
             }
             // The PatternType must be Cycles because the values are counts of carrier periods, not
             // microseconds. The adapter converts them into whatever the detected transmitter
             // expects.
-            this.infraRed.transmit(this.patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, parseInt, iArr)));
+            this.infraRed.transmit(this.patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, frequency, pattern)));
         } catch (Exception e) {
             e.printStackTrace();
         }
