@@ -95,14 +95,14 @@ public class NTMVRAOATAN_DVDREMOTEActivity extends Activity {
         id_header.setText(getIntent().getStringExtra("remote_name"));
 
 
-        Typeface CF = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        id_header.setTypeface(CF);
+        Typeface avenirFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        id_header.setTypeface(avenirFont);
 
 
         TextView Ok = (TextView) findViewById(R.id.Ok);
         b1 = (TextView) findViewById(R.id.b1);
-        b1.setTypeface(CF);
-        Ok.setTypeface(CF);
+        b1.setTypeface(avenirFont);
+        Ok.setTypeface(avenirFont);
         // index falls back to 0 when the intent has no "index" extra.
         index = getIntent().getIntExtra("index", 0);
         remote_name = getIntent().getStringExtra("remote");
