@@ -363,7 +363,7 @@ public class NTMVRAOATAN_DVDREMOTEActivity extends Activity {
             }
 
             int cFreq = Integer.parseInt(codeWithFreq[0]);
-            String[] temp = (String[]) tempList.toArray(new String[tempList.size()]);
+            String[] temp = tempList.toArray(new String[tempList.size()]);
 
             int[] cCode = new int[temp.length];
 
