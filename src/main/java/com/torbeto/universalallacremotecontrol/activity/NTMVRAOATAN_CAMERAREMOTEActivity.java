@@ -2,6 +2,7 @@ package com.torbeto.universalallacremotecontrol.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -9,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,12 +65,11 @@ public class NTMVRAOATAN_CAMERAREMOTEActivity extends Activity {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT, and the proportional sizes below assume portrait.
-        setRequestedOrientation(1);
+        // The proportional sizes below assume portrait.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.ntmvraoatan_activity_cameraremote);
-        // 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
         // This must run after setContentView, because it looks up the ad container in the layout.
@@ -83,7 +84,7 @@ public class NTMVRAOATAN_CAMERAREMOTEActivity extends Activity {
 
         this.tinyDB = new NTMVRAOATAN_TinyDB(this);
 
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         this.infraRed = new InfraRed(getApplication());
 
         // The adapter is built from the same detected transmitter type, so the patterns it creates
