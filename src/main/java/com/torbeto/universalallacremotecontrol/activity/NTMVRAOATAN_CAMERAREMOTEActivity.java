@@ -104,23 +104,23 @@ public class NTMVRAOATAN_CAMERAREMOTEActivity extends Activity {
         cam_image = (ImageView) findViewById(R.id.cam_image);
         // Sizes are scaled from a 1080x1920 design. On a 720x1280 screen the image is 640x461 px.
         // Multiplying before dividing keeps integer division from rounding the ratio down to zero.
-        RelativeLayout.LayoutParams params8 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 960 / 1080, getResources().getDisplayMetrics().heightPixels * 692 / 1920);
-        params8.addRule(RelativeLayout.CENTER_IN_PARENT);
-        cam_image.setLayoutParams(params8);
+        RelativeLayout.LayoutParams camImageParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 960 / 1080, getResources().getDisplayMetrics().heightPixels * 692 / 1920);
+        camImageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        cam_image.setLayoutParams(camImageParams);
 
         ImageView id_back = (ImageView) findViewById(R.id.id_back);
-        RelativeLayout.LayoutParams params49 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
-        params49.addRule(RelativeLayout.CENTER_VERTICAL);
-        params49.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
-        id_back.setLayoutParams(params49);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
+        id_back.setLayoutParams(backParams);
 
         id_back.setOnClickListener(new BackClickListener());
 
         ln_top = (RelativeLayout) findViewById(R.id.ln_top);
         // The top bar takes 160/1920 of the screen height, for example 106 px on a 1280 px tall
         // screen.
-        LinearLayout.LayoutParams params35 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
-        ln_top.setLayoutParams(params35);
+        LinearLayout.LayoutParams topBarParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
+        ln_top.setLayoutParams(topBarParams);
     }
 
     class BackClickListener implements View.OnClickListener {
@@ -212,28 +212,27 @@ public class NTMVRAOATAN_CAMERAREMOTEActivity extends Activity {
             // First value is the carrier frequency, the rest is the pattern
             String[] codes = code.split(",");
             int frequency = 0;
-            List<String> actualValue = new ArrayList();
+            List<String> patternValues = new ArrayList<>();
             int i = 0;
             while (i < codes.length) {
                 if (i == 0) {
                     frequency = Integer.parseInt(codes[i]);
                 } else {
-                    actualValue.add(codes[i]);
+                    patternValues.add(codes[i]);
                 }
                 i++;
             }
 
-            String[] str = new String[actualValue.size()];
-            str = (String[]) actualValue.toArray(str);
-            int[] hex = new int[str.length];
+            String[] patternStrings = new String[patternValues.size()];
+            patternStrings = patternValues.toArray(patternStrings);
+            int[] pattern = new int[patternStrings.length];
             i = 0;
-            while (i < str.length) {
-                String actualPart = str[i];
-                hex[i] = Integer.parseInt(actualPart);
+            while (i < patternStrings.length) {
+                pattern[i] = Integer.parseInt(patternStrings[i]);
                 i++;
             }
 
-            infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, frequency, hex)));
+            infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, frequency, pattern)));
 
         } catch (Exception e) {
             e.printStackTrace();
