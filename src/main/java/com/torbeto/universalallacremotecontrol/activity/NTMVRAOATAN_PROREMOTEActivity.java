@@ -126,92 +126,92 @@ public class NTMVRAOATAN_PROREMOTEActivity extends Activity {
         ImageView backBtn = (ImageView) findViewById(R.id.id_back);
 
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 65 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 65 / 1080);
-        layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams1.setMargins((int) getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
-        backBtn.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 65 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 65 / 1080);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins((int) getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
+        backBtn.setLayoutParams(backParams);
         backBtn.setOnClickListener(new BackClickListener());
 
 
         ln_top = (RelativeLayout) findViewById(R.id.ln_top);
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 1080 / 1080, (int) getResources().getDisplayMetrics().heightPixels * 160 / 1920);
-        ln_top.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams topBarParams = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 1080 / 1080, (int) getResources().getDisplayMetrics().heightPixels * 160 / 1920);
+        ln_top.setLayoutParams(topBarParams);
 
         powerOnOff = findViewById(R.id.powerOnOff);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 160 / 1080, (int) getResources().getDisplayMetrics().heightPixels * 220 / 1920);
-        powerOnOff.setLayoutParams(layoutParams3);
+        LinearLayout.LayoutParams powerParams = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 160 / 1080, (int) getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+        powerOnOff.setLayoutParams(powerParams);
 
         menu_full = findViewById(R.id.menu_full);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 160 / 1080, (int) getResources().getDisplayMetrics().heightPixels * 220 / 1920);
-        menu_full.setLayoutParams(layoutParams4);
+        LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 160 / 1080, (int) getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+        menu_full.setLayoutParams(menuParams);
 
         mutte = findViewById(R.id.mutte);
-        LinearLayout.LayoutParams layoutParams5= new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 160 / 1080, (int) getResources().getDisplayMetrics().heightPixels * 220 / 1920);
-        mutte.setLayoutParams(layoutParams5);
+        LinearLayout.LayoutParams muteParams = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 160 / 1080, (int) getResources().getDisplayMetrics().heightPixels * 220 / 1920);
+        mutte.setLayoutParams(muteParams);
 
         arrow_control = findViewById(R.id.arrow_control);
         // The arrow pad is square and sized only from width, e.g. 720 px wide gives 720*467/1080 =
         // 311 px per side.
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 467 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 467 / 1080);
-        arrow_control.setLayoutParams(layoutParams6);
+        LinearLayout.LayoutParams arrowPadParams = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 467 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 467 / 1080);
+        arrow_control.setLayoutParams(arrowPadParams);
 
         Ok_Up = findViewById(R.id.Ok_Up);
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 50 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 50 / 1080);
-        Ok_Up.setLayoutParams(layoutParams7);
+        LinearLayout.LayoutParams upParams = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 50 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        Ok_Up.setLayoutParams(upParams);
 
         Ok_left = findViewById(R.id.Ok_left);
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 50 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 50 / 1080);
-        Ok_left.setLayoutParams(layoutParams8);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 50 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        Ok_left.setLayoutParams(leftParams);
 
         OK_Down = findViewById(R.id.OK_Down);
-        LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 50 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        LinearLayout.LayoutParams downParams = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 50 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 50 / 1080);
         // The bottom margin comes from height: 20 px on a 1920 px tall screen, 13 px on 1280 px.
-        layoutParams9.setMargins(0, 0, 0, (int) (getResources().getDisplayMetrics().heightPixels*20)/1920);
-        OK_Down.setLayoutParams(layoutParams9);
+        downParams.setMargins(0, 0, 0, (int) (getResources().getDisplayMetrics().heightPixels*20)/1920);
+        OK_Down.setLayoutParams(downParams);
 
         Ok_right = findViewById(R.id.Ok_right);
-        LinearLayout.LayoutParams layoutParams10 = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 50 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 50 / 1080);
-        Ok_right.setLayoutParams(layoutParams10);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 50 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        Ok_right.setLayoutParams(rightParams);
 
 
         plus = findViewById(R.id.plus);
-        RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 60 / 1080);
-        layoutParams11.addRule(RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams plusParams = new RelativeLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 60 / 1080);
+        plusParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // plus gets a left margin and minus is aligned right with an equal right margin, so the
         // pair sits mirrored around the centered label.
-        layoutParams11.setMargins((int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, 0, 0, 0);
-        plus.setLayoutParams(layoutParams11);
+        plusParams.setMargins((int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, 0, 0, 0);
+        plus.setLayoutParams(plusParams);
 
-        RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams12.addRule(RelativeLayout.CENTER_IN_PARENT);
-        b1.setLayoutParams(layoutParams12);
+        RelativeLayout.LayoutParams b1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        b1Params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        b1.setLayoutParams(b1Params);
 
         minus = findViewById(R.id.minus);
-        RelativeLayout.LayoutParams layoutParams13 = new RelativeLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 60 / 1080);
-        layoutParams13.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams13.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams minusParams = new RelativeLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 60 / 1080);
+        minusParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        minusParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        layoutParams13.setMargins(0, 0, (int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, 0);
-        minus.setLayoutParams(layoutParams13);
+        minusParams.setMargins(0, 0, (int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, 0);
+        minus.setLayoutParams(minusParams);
 
         plus1 = findViewById(R.id.plus1);
-        RelativeLayout.LayoutParams layoutParams14 = new RelativeLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 60 / 1080);
-        layoutParams14.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams14.setMargins((int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, 0, 0, 0);
-        plus1.setLayoutParams(layoutParams14);
+        RelativeLayout.LayoutParams plus1Params = new RelativeLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 60 / 1080);
+        plus1Params.addRule(RelativeLayout.CENTER_VERTICAL);
+        plus1Params.setMargins((int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, 0, 0, 0);
+        plus1.setLayoutParams(plus1Params);
 
-        RelativeLayout.LayoutParams layoutParams15 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams15.addRule(RelativeLayout.CENTER_IN_PARENT);
-        b2Label.setLayoutParams(layoutParams15);
+        RelativeLayout.LayoutParams b2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        b2Params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        b2Label.setLayoutParams(b2Params);
 
         minus1 = findViewById(R.id.minus1);
-        RelativeLayout.LayoutParams layoutParams16 = new RelativeLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 60 / 1080);
-        layoutParams16.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams16.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams minus1Params = new RelativeLayout.LayoutParams((int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, (int) getResources().getDisplayMetrics().widthPixels * 60 / 1080);
+        minus1Params.addRule(RelativeLayout.CENTER_VERTICAL);
+        minus1Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        layoutParams16.setMargins(0, 0, (int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, 0);
-        minus1.setLayoutParams(layoutParams16);
+        minus1Params.setMargins(0, 0, (int) getResources().getDisplayMetrics().widthPixels * 60 / 1080, 0);
+        minus1.setLayoutParams(minus1Params);
     }
 
 
