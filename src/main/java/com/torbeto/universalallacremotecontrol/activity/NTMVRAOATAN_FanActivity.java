@@ -70,9 +70,9 @@ public class NTMVRAOATAN_FanActivity extends Activity {
 
         initStatusBar();
 
-        // "consumer_ir" is the value of Context.CONSUMER_IR_SERVICE; the result is null on devices
+        // The lookup returns null on devices
         // without that service, and then the frequency check is skipped.
-        irman = (ConsumerIrManager) getSystemService("consumer_ir");
+        irman = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
 
         if (irman != null) {
             checkDeviceIRBlasterValid();
@@ -94,17 +94,17 @@ public class NTMVRAOATAN_FanActivity extends Activity {
 
         // Sizes scale from a 1080 px wide reference; the multiply happens before the integer
         // divide, e.g. 720 px wide gives 720*65/1080 = 43 px.
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int)getResources().getDisplayMetrics().widthPixels * 65 / 1080, (int)getResources().getDisplayMetrics().widthPixels * 65 / 1080);
-        layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams1.setMargins( (int)getResources().getDisplayMetrics().widthPixels*20 / 1080, 0, 0, 0);
-        backBtn.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams((int)getResources().getDisplayMetrics().widthPixels * 65 / 1080, (int)getResources().getDisplayMetrics().widthPixels * 65 / 1080);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins( (int)getResources().getDisplayMetrics().widthPixels*20 / 1080, 0, 0, 0);
+        backBtn.setLayoutParams(backParams);
 
 
         ln_top = (RelativeLayout) findViewById(R.id.ln_top);
 
         // Bar height is 160/1920 of screen height, e.g. 1280 px tall gives 106 px.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int)getResources().getDisplayMetrics().widthPixels * 1080 / 1080, (int)getResources().getDisplayMetrics().heightPixels * 160 / 1920);
-        ln_top.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams((int)getResources().getDisplayMetrics().widthPixels * 1080 / 1080, (int)getResources().getDisplayMetrics().heightPixels * 160 / 1920);
+        ln_top.setLayoutParams(topBarParams);
 
 
     }
@@ -177,7 +177,7 @@ public class NTMVRAOATAN_FanActivity extends Activity {
         }
         // Runs on a new thread so the six blocking transmits do not hold the UI thread; a view id
         // not listed below sends nothing.
-        Thread t = new Thread(new Runnable() {
+        Thread sendThread = new Thread(new Runnable() {
             public void run() {
                 switch (view.getId()) {
                     case R.id.btn_fan_high:
@@ -201,7 +201,7 @@ public class NTMVRAOATAN_FanActivity extends Activity {
                 }
             }
         });
-        t.start();
+        sendThread.start();
     }
 
 
