@@ -89,10 +89,10 @@ public class NTMVRAOATAN_PROREMOTEActivity extends Activity {
         loadBanner();
         id_header = findViewById(R.id.id_header);
 
-        Bundle params_camp = new Bundle();
-        params_camp.putString("content_type", getIntent().getStringExtra("Company") + "==" +getIntent().getStringExtra("remote"));
-        params_camp.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote")+"==>"+getIntent().getIntExtra("index", 0));
-        Log.e("Project_Remote_Data", "params_for_tvremote" + params_camp);
+        Bundle params = new Bundle();
+        params.putString("content_type", getIntent().getStringExtra("Company") + "==" +getIntent().getStringExtra("remote"));
+        params.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote")+"==>"+getIntent().getIntExtra("index", 0));
+        Log.e("Project_Remote_Data", "params_for_tvremote" + params);
 
 
         tinyDB = new NTMVRAOATAN_TinyDB(this);
