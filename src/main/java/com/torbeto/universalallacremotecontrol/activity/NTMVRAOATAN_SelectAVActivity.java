@@ -94,10 +94,10 @@ public class NTMVRAOATAN_SelectAVActivity extends Activity {
         TextView header = (TextView) findViewById(R.id.header_select);
 
         header.setText("Select AV Receiver Brand");
-        Typeface typefaceBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
 
-        header.setTypeface(typefaceBold);
-        ed_search.setTypeface(typefaceBold);
+        header.setTypeface(font);
+        ed_search.setTypeface(font);
         listView_tv = (ListView) findViewById(R.id.listviewTVBrand);
         listAssetFiles(this, "animation");
 
@@ -188,11 +188,8 @@ public class NTMVRAOATAN_SelectAVActivity extends Activity {
         public void onClick(View v) {
 
             ed_search.setCursorVisible(true);
-            // "input_method" is the input method service name, and 1 is the implicit-show flag.
-            // Because plain literals are used instead of the named constants, the lint check is
-            // suppressed.
-            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
-            inputMethodManager.showSoftInput(ed_search, 1);
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.showSoftInput(ed_search, InputMethodManager.SHOW_IMPLICIT);
 
         }
     }
@@ -321,8 +318,8 @@ public class NTMVRAOATAN_SelectAVActivity extends Activity {
     }
 
     @SuppressLint("WrongConstant")
-    public void hideKeyBoard(View editText, Activity activity2) {
-        ((InputMethodManager) activity2.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    public void hideKeyBoard(View editText, Activity activity) {
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     /**
@@ -380,9 +377,9 @@ public class NTMVRAOATAN_SelectAVActivity extends Activity {
                 myViewHolder.tvTitle = (TextView) convertView.findViewById(R.id.txt_tvbranname);
 
 
-                Typeface typeface3 = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+                Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
 
-                myViewHolder.tvTitle.setTypeface(typeface3);
+                myViewHolder.tvTitle.setTypeface(font);
                 convertView.setTag(myViewHolder);
             } else {
                 myViewHolder = (MyViewHolder) convertView.getTag();
@@ -427,8 +424,8 @@ public class NTMVRAOATAN_SelectAVActivity extends Activity {
 
     class NameComparator implements Comparator<String> {
         @Override
-        public int compare(String o1, String o2) {
-            return o1.compareTo(o2);
+        public int compare(String lhs, String rhs) {
+            return lhs.compareTo(rhs);
         }
     }
 

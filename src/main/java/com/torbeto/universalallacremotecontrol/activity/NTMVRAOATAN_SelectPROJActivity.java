@@ -85,10 +85,10 @@ public class NTMVRAOATAN_SelectPROJActivity extends Activity {
         TextView header = (TextView) findViewById(R.id.header_select);
 
         header.setText("Select Projector Brand");
-        Typeface typefaceBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
 
-        header.setTypeface(typefaceBold);
-        ed_search.setTypeface(typefaceBold);
+        header.setTypeface(font);
+        ed_search.setTypeface(font);
         listView_tv = (ListView) findViewById(R.id.listviewTVBrand);
 
         Arrays.sort(names, new NameComparator());
@@ -168,8 +168,8 @@ public class NTMVRAOATAN_SelectPROJActivity extends Activity {
         @Override
         public void onClick(View v) {
             ed_search.setCursorVisible(true);
-            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
-            inputMethodManager.showSoftInput(ed_search, 1);
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.showSoftInput(ed_search, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -254,8 +254,8 @@ public class NTMVRAOATAN_SelectPROJActivity extends Activity {
     }
 
     @SuppressLint("WrongConstant")
-    public void hideKeyBoard(View editText, Activity activity2) {
-        ((InputMethodManager) activity2.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    public void hideKeyBoard(View editText, Activity activity) {
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     class ListAdapter extends BaseAdapter {
@@ -320,8 +320,8 @@ public class NTMVRAOATAN_SelectPROJActivity extends Activity {
 
     class NameComparator implements Comparator<String> {
         @Override
-        public int compare(String o1, String o2) {
-            return o1.compareTo(o2);
+        public int compare(String lhs, String rhs) {
+            return lhs.compareTo(rhs);
         }
     }
 
