@@ -71,10 +71,10 @@ public class NTMVRAOATAN_SelectNETBOXActivity extends Activity {
         loadBanner();
         loadInterstitial();
 
-        TextView t = (TextView) findViewById(R.id.header_select);
-        t.setText("Select STB Brand");
+        TextView header = (TextView) findViewById(R.id.header_select);
+        header.setText("Select STB Brand");
         Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        t.setTypeface(font);
+        header.setTypeface(font);
         selectNETBOXActivity = this;
         listView_ac = (ListView) findViewById(R.id.listviewACBrand);
 
@@ -109,7 +109,7 @@ public class NTMVRAOATAN_SelectNETBOXActivity extends Activity {
         listView_ac.setAdapter(listAdapter);
 
         listView_ac.setOnItemClickListener(new ItemClickListener());
-        ImageView MyImageView = (ImageView) findViewById(R.id.id_back);
+        ImageView id_back = (ImageView) findViewById(R.id.id_back);
         // Sizes are scaled from a 1080 px wide design. Multiplying before dividing keeps integer
         // precision. On a 720 px wide screen the icon is 720*65/1080 = 43 px and the left margin
         // is 720*20/1080 = 13 px, since the fraction is dropped.
@@ -117,23 +117,23 @@ public class NTMVRAOATAN_SelectNETBOXActivity extends Activity {
                 new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*65/1080, getResources().getDisplayMetrics().widthPixels*65/1080);
         rlParams.addRule(RelativeLayout.CENTER_VERTICAL);
         rlParams.setMargins(getResources().getDisplayMetrics().widthPixels*20/1080, 0, 0, 0);
-        MyImageView.setLayoutParams(rlParams);
-        MyImageView.setOnClickListener(new BackClickListener());
+        id_back.setLayoutParams(rlParams);
+        id_back.setOnClickListener(new BackClickListener());
 
         ln_top=(RelativeLayout)findViewById(R.id.ln_top);
         // Full screen width, and a height scaled from 160 px on a 1920 px tall design. For
         // example, a 1280 px tall screen gives 1280*160/1920 = 106 px.
-        RelativeLayout.LayoutParams rll =
+        RelativeLayout.LayoutParams ln_top_params =
                 new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*1080/1080,getResources().getDisplayMetrics().heightPixels*160/1920);
-        ln_top.setLayoutParams(rll);
+        ln_top.setLayoutParams(ln_top_params);
     }
 
     private void next(int position) {
 
         Intent intent = new Intent(NTMVRAOATAN_SelectNETBOXActivity.this, NTMVRAOATAN_RemoteLetsStartActivity.class);
         // The name is read from the filtered list, so position refers to the rows currently shown.
-        String file = ac_List.get(position);
-        intent.putExtra("remote_name", file);
+        String remoteName = ac_List.get(position);
+        intent.putExtra("remote_name", remoteName);
         intent.putExtra("folder", "sngmp/");
         intent.putExtra("type", "STB");
         intent.putExtra("data", "data");
@@ -143,7 +143,7 @@ public class NTMVRAOATAN_SelectNETBOXActivity extends Activity {
             // equalsIgnoreCase is needed because names2 does not always match names in case, as
             // with "Kt olleh" against "Kt Olleh". If no entry matches, the "remote" extra is never
             // put on the intent.
-            if (names2[i].equalsIgnoreCase(file)) {
+            if (names2[i].equalsIgnoreCase(remoteName)) {
                 intent.putExtra("remote", "sounds" + (i + 1) + ".txt");
                 break;
             }
@@ -335,11 +335,11 @@ public class NTMVRAOATAN_SelectNETBOXActivity extends Activity {
     class NameComparator implements Comparator<String> {
 
         @Override
-        public int compare(String o1, String o2) {
+        public int compare(String lhs, String rhs) {
 
             // Both sides are lowercased so the order ignores case. For example, "ACT Digital"
             // sorts before "Airtel" because 'c' comes before 'i'.
-            return o1.toLowerCase().compareTo(o2.toLowerCase());
+            return lhs.toLowerCase().compareTo(rhs.toLowerCase());
         }
     }
 
