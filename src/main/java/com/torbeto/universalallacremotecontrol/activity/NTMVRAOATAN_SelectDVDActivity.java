@@ -82,13 +82,13 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
         NTMVRAOATAN_SelectDVDActivity.activity = this;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        selectDVDActivity = (NTMVRAOATAN_SelectDVDActivity) this;
+        selectDVDActivity = this;
 
         TextView header_select = (TextView) findViewById(R.id.header_select);
         header_select.setText(("Select DVD Brand"));
 
-        Typeface MR = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        header_select.setTypeface(MR);
+        Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        header_select.setTypeface(font);
 
         listView_ac = (ListView) findViewById(R.id.listviewACBrand);
 
@@ -100,7 +100,7 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
 
         nodata = (TextView) findViewById(R.id.nodata);
         ed_search = (EditText) findViewById(R.id.ed_search);
-        ed_search.setTypeface(MR);
+        ed_search.setTypeface(font);
         id_cross =(ImageView) findViewById(R.id.id_cross);
 
 
@@ -117,10 +117,9 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
 
         for (int i = 0; i < temp.size(); i++) {
 
-            String replace = temp.get(i).replace("_", " ");
-            String replace6 = replace;
-            ac_List.add(replace6);
-            temp2.add(replace6);
+            String remoteName = temp.get(i).replace("_", " ");
+            ac_List.add(remoteName);
+            temp2.add(remoteName);
         }
 
         // The adapter holds ac_List itself, not a copy. When filter rewrites ac_List, the visible
@@ -136,17 +135,17 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
         // Sizes are scaled from a 1080 px reference width. On a 720 px screen the icon is
         // 65*720/1080 = 43 px and the margin is 13 px. The multiplication happens before the
         // integer division, so the fraction is simply dropped.
-        RelativeLayout.LayoutParams tvp4 = new RelativeLayout.LayoutParams(65*getResources().getDisplayMetrics().widthPixels / 1080, 65*getResources().getDisplayMetrics().widthPixels / 1080);
-        tvp4.addRule(RelativeLayout.CENTER_VERTICAL);
-        tvp4.setMargins(20 * getResources().getDisplayMetrics().widthPixels / 1080, 0, 0, 0);
-        id_back.setLayoutParams(tvp4);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(65*getResources().getDisplayMetrics().widthPixels / 1080, 65*getResources().getDisplayMetrics().widthPixels / 1080);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins(20 * getResources().getDisplayMetrics().widthPixels / 1080, 0, 0, 0);
+        id_back.setLayoutParams(backParams);
         id_back.setOnClickListener(new NTMVRAOATAN_SelectDVDActivity.BackClickListener());
 
         ln_top = (RelativeLayout) findViewById(R.id.ln_top);
         // Height is scaled from a 1920 px reference. A 1280 px tall screen gives 160*1280/1920 =
         // 106 px.
-        RelativeLayout.LayoutParams tvp55 = new RelativeLayout.LayoutParams(1080 * getResources().getDisplayMetrics().widthPixels / 1080, 160 * getResources().getDisplayMetrics().heightPixels / 1920);
-        ln_top.setLayoutParams(tvp55);
+        RelativeLayout.LayoutParams ln_top_params = new RelativeLayout.LayoutParams(1080 * getResources().getDisplayMetrics().widthPixels / 1080, 160 * getResources().getDisplayMetrics().heightPixels / 1920);
+        ln_top.setLayoutParams(ln_top_params);
 
 
     }
@@ -225,8 +224,8 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
     }
 
     @SuppressLint("WrongConstant")
-    public void hideKeyBoard(View view, Activity activity2) {
-        ((InputMethodManager) activity2.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    public void hideKeyBoard(View view, Activity activity) {
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     class ClearClickListener implements View.OnClickListener {
@@ -245,7 +244,7 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
         @SuppressLint("WrongConstant")
         public void onClick(View view) {
             ed_search.setCursorVisible(true);
-            ((InputMethodManager) getSystemService("input_method")).showSoftInput(ed_search, 1);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(ed_search, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -253,14 +252,14 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
         SearchTextWatcher() {
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         public void afterTextChanged(Editable editable) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            listAdapter.filter(charSequence.toString());
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            listAdapter.filter(s.toString());
             // The clear icon shows only while there is search text.
             if (ed_search.getText().toString().equalsIgnoreCase((""))) {
                 id_cross.setVisibility(View.GONE);
@@ -289,9 +288,9 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
         List<String> tvlist;
 
 
-        public ListAdapter(Context context2, List<String> list) {
+        public ListAdapter(Context context, List<String> list) {
             tvlist = list;
-            context = context2;
+            this.context = context;
         }
 
         public int getCount() {
@@ -319,12 +318,12 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
             } else {
                 myViewHolder = (MyViewHolder) view.getTag();
             }
-            String str = tvlist.get(i);
-            if (str.contains("customs")) {
-                str.replace("customs", "").replace(".txt", "");
+            String brandName = tvlist.get(i);
+            if (brandName.contains("customs")) {
+                brandName.replace("customs", "").replace(".txt", "");
                 myViewHolder.tvTitle.setText(names[i]);
             } else {
-                myViewHolder.tvTitle.setText(str);
+                myViewHolder.tvTitle.setText(brandName);
             }
             return view;
         }
@@ -365,25 +364,25 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
          * When an interstitial is ready, navigation waits until it is closed. Then a new ad is
          * loaded, because each InterstitialAd instance is shown only once.
          */
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     public void onAdClosed() {
-                        next(i);
+                        next(position);
                         loadInterstitial();
                     }
                 });
                 interstitialAd.show();
                 return;
             }
-            next(i);
+            next(position);
         }
     }
 
     private void next(int i) {
         Intent intent = new Intent(this, NTMVRAOATAN_RemoteLetsStartActivity.class);
-        String str = ac_List.get(i);
-        intent.putExtra("remote_name", str);
+        String remoteName = ac_List.get(i);
+        intent.putExtra("remote_name", remoteName);
         intent.putExtra("folder", "cust/");
         intent.putExtra("type", "DVD");
         intent.putExtra("data", "data");
@@ -394,7 +393,7 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
         // sets the file number, so "Aiwa" gives "customs1.txt" and "LG Blue-Ray" gives
         // "customs34.txt". If no name matches, x stays 0 and no "remote" extra is added.
         for(i=0; i< names2.length; i++){
-            if(names2[i].equalsIgnoreCase(str)){
+            if(names2[i].equalsIgnoreCase(remoteName)){
                 x = i+1;
                 intent.putExtra("remote", "customs"+x+".txt");
                 break;
