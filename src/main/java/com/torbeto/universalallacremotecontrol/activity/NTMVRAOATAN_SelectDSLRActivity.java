@@ -138,8 +138,8 @@ public class NTMVRAOATAN_SelectDSLRActivity extends Activity {
 
         Arrays.sort(names, new Comparator<String>() {
             @Override
-            public int compare(String h1, String h2) {
-                return h1.compareTo(h2);
+            public int compare(String lhs, String rhs) {
+                return lhs.compareTo(rhs);
             }
         });
 
@@ -147,9 +147,9 @@ public class NTMVRAOATAN_SelectDSLRActivity extends Activity {
         // cleared.
         Collections.addAll(temp, names);
         for (int i = 0; i < temp.size(); i++) {
-            String a = temp.get(i).replace("_", " ");
-            ac_List.add(a);
-            temp2.add(a);
+            String remoteName = temp.get(i).replace("_", " ");
+            ac_List.add(remoteName);
+            temp2.add(remoteName);
         }
         // The adapter shares the ac_List object, so changes filter() makes to ac_List show up in
         // the list view.
@@ -164,20 +164,18 @@ public class NTMVRAOATAN_SelectDSLRActivity extends Activity {
             @SuppressLint("WrongConstant")
             public void onClick(View v) {
                 ed_search.setCursorVisible(true);
-                InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
-                // "input_method" is the input method service name, and flag 1 asks for an implicit
-                // show.
-                imm.showSoftInput(ed_search, 1);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(ed_search, InputMethodManager.SHOW_IMPLICIT);
             }
         });
 
         ed_search.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
                 // filter() must run before the size check below, because it refills ac_List.
-                listAdapter.filter(cs.toString());
+                listAdapter.filter(s.toString());
                 if (ed_search.getText().toString().equalsIgnoreCase("")) {
                     id_cross.setVisibility(View.GONE);
                 } else {
@@ -195,12 +193,12 @@ public class NTMVRAOATAN_SelectDSLRActivity extends Activity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
@@ -317,7 +315,7 @@ public class NTMVRAOATAN_SelectDSLRActivity extends Activity {
 
     @SuppressLint({"WrongConstant"})
     public void hideKeyBoard(View view, Activity activity) {
-        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     private String[] listAssetFiles(Context context, String path) {
@@ -418,15 +416,15 @@ public class NTMVRAOATAN_SelectDSLRActivity extends Activity {
                 mViewHolder = (MyViewHolder) convertView.getTag();
             }
 
-            String string = (String) tvlist.get(position);
+            String brandName = tvlist.get(position);
 
             // Entries that look like file names are shown as the sorted brand at the same position
             // instead of the raw string.
-            if (string.contains("controls")) {
-                String data = string.replace("controls", "").replace(".txt", "");
+            if (brandName.contains("controls")) {
+                String data = brandName.replace("controls", "").replace(".txt", "");
                 mViewHolder.tvTitle.setText(NTMVRAOATAN_SelectDSLRActivity.this.names[position]);
             } else {
-                mViewHolder.tvTitle.setText(string);
+                mViewHolder.tvTitle.setText(brandName);
             }
             return convertView;
         }
