@@ -18,7 +18,7 @@ import com.torbeto.universalallacremotecontrol.activity.NTMVRAOATAN_MainActivity
 
 /**
  * Full-screen page that shows the address in R.string.privacy. The back icon and the system back
- * key both return result -1 and close the screen.
+ * key both return RESULT_OK and close the screen.
  */
 public class NTMVRAOATAN_Privacy_policy extends Activity {
 
@@ -26,7 +26,7 @@ public class NTMVRAOATAN_Privacy_policy extends Activity {
     RelativeLayout top;
     TextView title;
     WebView web;
-    boolean check = false;
+    boolean wasStopped = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,34 +47,34 @@ public class NTMVRAOATAN_Privacy_policy extends Activity {
         this.top = (RelativeLayout) this.findViewById(R.id.top);
         this.title = (TextView) this.findViewById(R.id.title);
 
-        Typeface type = Typeface.createFromAsset(getAssets(),
+        Typeface titleFont = Typeface.createFromAsset(getAssets(),
                 this.getString(R.string.font_name));
-        title.setTypeface(type);
+        title.setTypeface(titleFont);
 
         web = (WebView) this.findViewById(R.id.web);
 
         // Sizes scale from a 1080x1920 design. On a 720x1280 screen the bar is 720*1080/1080 = 720
         // wide and 1280*160/1920 = 106 high.
-        RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(
-                value(getResources().getDisplayMetrics().widthPixels, 1080, 1080),
-                value(getResources().getDisplayMetrics().heightPixels, 160, 1920));
-        top.setLayoutParams(tp);
+        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(
+                scaled(getResources().getDisplayMetrics().widthPixels, 1080, 1080),
+                scaled(getResources().getDisplayMetrics().heightPixels, 160, 1920));
+        top.setLayoutParams(topParams);
 
         // The icon is square, so both sides come from the width. At 1080 wide it is 65px, at 720
         // wide it is 43px.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                value(getResources().getDisplayMetrics().widthPixels, 65, 1080),
-                value(getResources().getDisplayMetrics().widthPixels, 65, 1080));
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.setMargins(
-                value(getResources().getDisplayMetrics().widthPixels, 20, 1080),
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
+                scaled(getResources().getDisplayMetrics().widthPixels, 65, 1080),
+                scaled(getResources().getDisplayMetrics().widthPixels, 65, 1080));
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins(
+                scaled(getResources().getDisplayMetrics().widthPixels, 20, 1080),
                 0, 0, 0);
-        back.setLayoutParams(layoutParams);
+        back.setLayoutParams(backParams);
 
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -87,7 +87,7 @@ public class NTMVRAOATAN_Privacy_policy extends Activity {
     }
 
     // Scales a screen dimension by size / baseValue
-    private int value(int value, int size, int baseValue) {
+    private int scaled(int value, int size, int baseValue) {
         // Multiplying first means integer division truncates only once, so 720*65/1080 = 43. A
         // baseValue of 0 throws ArithmeticException.
         return (value * size) / baseValue;
@@ -135,14 +135,14 @@ public class NTMVRAOATAN_Privacy_policy extends Activity {
 
     @Override
     public void onBackPressed() {
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
     }
 
     protected void onStop() {
         super.onStop();
         // This flag makes the next onResume restart the main screen.
-        check = true;
+        wasStopped = true;
     }
 
     @Override
@@ -150,14 +150,14 @@ public class NTMVRAOATAN_Privacy_policy extends Activity {
         super.onResume();
         // After a stop, returning here clears the task, opens NTMVRAOATAN_MainActivity fresh and
         // closes this page.
-        if (check) {
+        if (wasStopped) {
             Intent intent = new Intent(
                     NTMVRAOATAN_Privacy_policy.this,
                     NTMVRAOATAN_MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
-            check = false;
+            wasStopped = false;
         }
     }
 }
