@@ -41,7 +41,7 @@ public class NTMVRAOATAN_SelectTVActivity1 extends Activity {
      * Only the row text is used. The click handler ignores position, so every entry opens the same
      * screen.
      */
-    String[] animalList = {"SONY Bravia TV - Android", "LG Smart TV", "TCL TV - Android", "TCL TV - Roku",
+    String[] tvModels = {"SONY Bravia TV - Android", "LG Smart TV", "TCL TV - Android", "TCL TV - Roku",
             "Sharp Aquos - Android", "Sharp Aquos - Roku", "Hisense TV - Roku", "Insignia TV - Roku",
             "Roku Express + Roku Media Player",
             "Pholips TV - Android", "Arcelik TV - Android", "Vestel TV - Android", "KAON 4K - Android", "Razor Forge TV - Android", "LeEco - Android", "Google Nexus - Android", "Xiomi Mi Box - Android",
@@ -72,7 +72,7 @@ public class NTMVRAOATAN_SelectTVActivity1 extends Activity {
         // The font is loaded once and captured by the adapter instead of being read from assets
         // for every row.
         Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        ArrayAdapter adapter = new ArrayAdapter<String>(this, R.layout.ntmvraoatan_activity_list_view, R.id.textView, animalList) {
+        ArrayAdapter adapter = new ArrayAdapter<String>(this, R.layout.ntmvraoatan_activity_list_view, R.id.textView, tvModels) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = convertView;
@@ -84,10 +84,10 @@ public class NTMVRAOATAN_SelectTVActivity1 extends Activity {
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     view = inflater.inflate(R.layout.ntmvraoatan_activity_list_view, null);
                 }
-                TextView text1 = (TextView) view.findViewById(R.id.textView);
-                text1.setText(animalList[position]);
+                TextView rowText = (TextView) view.findViewById(R.id.textView);
+                rowText.setText(tvModels[position]);
 
-                text1.setTypeface(font);
+                rowText.setTypeface(font);
 
                 return view;
             }
@@ -106,8 +106,8 @@ public class NTMVRAOATAN_SelectTVActivity1 extends Activity {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
-                            Intent intent1 = new Intent(NTMVRAOATAN_SelectTVActivity1.this, NTMVRAOATAN_WifiTvMain.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(NTMVRAOATAN_SelectTVActivity1.this, NTMVRAOATAN_WifiTvMain.class);
+                            startActivity(intent);
 
                             // Requests a new ad because the one just shown is spent.
                             loadInterstitial();
@@ -118,8 +118,8 @@ public class NTMVRAOATAN_SelectTVActivity1 extends Activity {
 
                     interstitialAd.show();
                 } else {
-                    Intent intent1 = new Intent(NTMVRAOATAN_SelectTVActivity1.this, NTMVRAOATAN_WifiTvMain.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(NTMVRAOATAN_SelectTVActivity1.this, NTMVRAOATAN_WifiTvMain.class);
+                    startActivity(intent);
                 }
 
             }
