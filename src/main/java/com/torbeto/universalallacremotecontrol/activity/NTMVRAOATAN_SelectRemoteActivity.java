@@ -215,9 +215,9 @@ public class NTMVRAOATAN_SelectRemoteActivity extends Activity {
         back.setLayoutParams(paramsback);
 
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 354 / 1080, getResources().getDisplayMetrics().widthPixels * 354 / 1080);
-        params.setMargins(getResources().getDisplayMetrics().widthPixels * 10 / 1080, 0, 0, 0);
-        btn_tv.setLayoutParams(params);
+        LinearLayout.LayoutParams tv = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 354 / 1080, getResources().getDisplayMetrics().widthPixels * 354 / 1080);
+        tv.setMargins(getResources().getDisplayMetrics().widthPixels * 10 / 1080, 0, 0, 0);
+        btn_tv.setLayoutParams(tv);
 
         // The top bar width is the full screen width, and its height scales from a 1920 design
         // height. On a 1280 px tall screen it is 1280*160/1920 = 106 px.
