@@ -53,8 +53,8 @@ public class NTMVRAOATAN_ExitActivity extends AppCompatActivity {
         ic_exit = (ImageView) findViewById(R.id.ic_exit);
 
         // 500x200 on a 1080x1920 reference; at 720x1280 this gives 333x133.
-        LinearLayout.LayoutParams layoutParams_no_exit= new LinearLayout.LayoutParams((500 * getResources().getDisplayMetrics().widthPixels)/1080,(200 * getResources().getDisplayMetrics().heightPixels) / 1920);
-        ic_exit.setLayoutParams(layoutParams_no_exit);
+        LinearLayout.LayoutParams exitParams = new LinearLayout.LayoutParams((500 * getResources().getDisplayMetrics().widthPixels)/1080,(200 * getResources().getDisplayMetrics().heightPixels) / 1920);
+        ic_exit.setLayoutParams(exitParams);
 
         ic_exit.setOnClickListener(new View.OnClickListener() {
             @Override
