@@ -8,6 +8,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -20,6 +22,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -167,11 +170,10 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
 
         @SuppressLint("WrongConstant")
         public void onClick(View view) {
-            // The cursor stays hidden until the field is tapped. Flag 1 is
-            // InputMethodManager.SHOW_IMPLICIT.
+            // The cursor stays hidden until the field is tapped.
             NTMVRAOATAN_SelectACActivity.this.ed_search.setCursorVisible(true);
             ((InputMethodManager) NTMVRAOATAN_SelectACActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .showSoftInput(NTMVRAOATAN_SelectACActivity.this.ed_search, 1);
+                    .showSoftInput(NTMVRAOATAN_SelectACActivity.this.ed_search, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -411,17 +413,14 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is portrait and soft input mode 2 is SOFT_INPUT_STATE_HIDDEN.
-        setRequestedOrientation(1);
-        getWindow().setSoftInputMode(2);
-        setContentView((int) R.layout.ntmvraoatan_activity_select_ac_new);
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        setContentView(R.layout.ntmvraoatan_activity_select_ac_new);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         loadBanner();
         loadInterstitial();
         NTMVRAOATAN_SelectACActivity.activity = this;
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         NTMVRAOATAN_SelectACActivity.selectACActivity = this;
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Downloading file. Please wait...");
@@ -472,8 +471,7 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         // The back icon is 65/1080 of the screen width, with integer division. A 1080 px wide
         // screen gives 65 px and 720 px gives 43 px, with a 20/1080 left margin.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
-        // Rule 15 is RelativeLayout.CENTER_VERTICAL.
-        layoutParams.addRule(15);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
         imageView.setLayoutParams(layoutParams);
         imageView.setOnClickListener(new BackClickListener());
@@ -558,13 +556,13 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        // Stops at the first result that is not 0 (PERMISSION_GRANTED). Nothing further happens in
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Stops at the first result that is not PERMISSION_GRANTED. Nothing further happens in
         // either case.
-        if (strArr.length != 0 && iArr.length > 0) {
-            for (int i3 : iArr) {
-                if (i3 != 0) {
+        if (permissions.length != 0 && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             }
