@@ -209,10 +209,10 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         public Boolean doInBackground(String... strArr) {
             try {
                 Log.e("UnZipTask", "UnZipTask");
-                String str = strArr[0];
-                String zipPath = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
+                String archivePath = strArr[0];
+                String filesDir = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
                 // Extracts here, on the task's worker thread, so onPostExecute runs after it ends.
-                P7ZipApi.executeCommand(Command.getExtractCmd(str, zipPath + "/Remotes/Unzip/"));
+                P7ZipApi.executeCommand(Command.getExtractCmd(archivePath, filesDir + "/Remotes/Unzip/"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -291,8 +291,8 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
                 String path = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
                 String zipPath = path + "/Remotes/ac.zip";
                 Log.e("UnZipTask", "UnZipTask");
-                String zipPath2 = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-                P7ZipApi.executeCommand(Command.getExtractCmd(zipPath, zipPath2 + "/Remotes/Unzip/"));
+                String filesDir = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
+                P7ZipApi.executeCommand(Command.getExtractCmd(zipPath, filesDir + "/Remotes/Unzip/"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -328,18 +328,18 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         // The first case-insensitive match in names2 at index k selects "fonts(k+1).txt". With
         // names2 = {"Carrier", "Aux"}, tapping "Aux" gives fonts2.txt. Without a match, no
         // "remote" extra is set.
-        int i2 = 0;
+        int index = 0;
         while (true) {
-            String[] strArr = this.names2;
-            if (i2 >= strArr.length) {
+            String[] lookupNames = this.names2;
+            if (index >= lookupNames.length) {
                 break;
-            } else if (strArr[i2].equalsIgnoreCase(clicked_item)) {
-                int i3 = i2 + 1;
-                this.intent.putExtra("remote", "fonts" + i3 + ".txt");
-                Log.e("remote", "Name==>fonts" + i3 + ".txt");
+            } else if (lookupNames[index].equalsIgnoreCase(clicked_item)) {
+                int fileNumber = index + 1;
+                this.intent.putExtra("remote", "fonts" + fileNumber + ".txt");
+                Log.e("remote", "Name==>fonts" + fileNumber + ".txt");
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
         // Checks run in this order: built-in brand, then no ac.zip, both using assets. Next, an
@@ -444,12 +444,12 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         Arrays.sort(this.names, new AscendingOrderComparator());
         TextView textView = (TextView) findViewById(R.id.header_select);
         textView.setText("Select AC Brand");
-        Typeface createFromAsset = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        textView.setTypeface(createFromAsset);
+        Typeface avenirFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        textView.setTypeface(avenirFont);
         this.listView_ac = (ListView) findViewById(R.id.listviewACBrand);
         this.nodata = (TextView) findViewById(R.id.nodata);
         this.ed_search = (EditText) findViewById(R.id.ed_search);
-        this.ed_search.setTypeface(createFromAsset);
+        this.ed_search.setTypeface(avenirFont);
         this.id_cross = (ImageView) findViewById(R.id.id_cross);
         this.ed_search.setCursorVisible(false);
         listAssetFiles(this, "fon");
@@ -470,16 +470,16 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         ImageView imageView = (ImageView) findViewById(R.id.id_back);
         // The back icon is 65/1080 of the screen width, with integer division. A 1080 px wide
         // screen gives 65 px and 720 px gives 43 px, with a 20/1080 left margin.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
-        imageView.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
+        imageView.setLayoutParams(backParams);
         imageView.setOnClickListener(new BackClickListener());
         // The top bar is full width and 160/1920 of the screen height, for example 160 px on 1920
         // px or 106 px on 1280 px.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
+        RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
         this.ln_top = (RelativeLayout) findViewById(R.id.ln_top);
-        this.ln_top.setLayoutParams(layoutParams2);
+        this.ln_top.setLayoutParams(topBarParams);
     }
 
     /**
