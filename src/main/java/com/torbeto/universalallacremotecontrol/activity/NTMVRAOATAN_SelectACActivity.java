@@ -909,23 +909,17 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
             Log.e("OnFileDownloadStatus", "onFileDownloadStatusPrepared");
         }
 
-        public void onFileDownloadStatusDownloading(DownloadFileInfo downloadFileInfo, float f, long j) {
+        public void onFileDownloadStatusDownloading(DownloadFileInfo downloadFileInfo, float downloadSpeed, long remainingTime) {
             Log.e("OnFileDownloadStatus", "onFileDownloadStatusDownloading");
-            Log.e("FileDownload", "DownloadFileInfo-->  " + downloadFileInfo.getDownloadedSizeLong() + "downloadSpeed-->  " + f + "remainingTime-->  " + j);
-            double d = (double) downloadFileInfo.getDownloadedSizeLong();
-            double d2 = (double) downloadFileInfo.getFileSizeLong();
-            Double.isNaN(d);
-            Double.isNaN(d2);
-            Double.isNaN(d);
-            Double.isNaN(d2);
-            Double.isNaN(d);
-            Double.isNaN(d2);
+            Log.e("FileDownload", "DownloadFileInfo-->  " + downloadFileInfo.getDownloadedSizeLong() + "downloadSpeed-->  " + downloadSpeed + "remainingTime-->  " + remainingTime);
+            double downloadedBytes = (double) downloadFileInfo.getDownloadedSizeLong();
+            double totalBytes = (double) downloadFileInfo.getFileSizeLong();
             // Percent complete is downloaded / total * 100, so 512000 of 2048000 bytes gives 25. A
             // zero total with zero downloaded gives NaN, which (int) turns into 0.
-            double d3 = (d / d2) * 100.0d;
-            Log.e("OnFileDownloadStatusper", "onFileDownloadStatusDownloading==>" + d3);
+            double percent = (downloadedBytes / totalBytes) * 100.0d;
+            Log.e("OnFileDownloadStatusper", "onFileDownloadStatusDownloading==>" + percent);
             if (pDialog.isShowing()) {
-                pDialog.setProgress((int) d3);
+                pDialog.setProgress((int) percent);
             }
         }
 
