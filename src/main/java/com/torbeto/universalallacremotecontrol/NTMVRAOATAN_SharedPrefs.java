@@ -41,12 +41,12 @@ public class NTMVRAOATAN_SharedPrefs {
         return text;
     }
 
-    public static void save(Context context, String TAG, int text) {
+    public static void save(Context context, String TAG, int value) {
         SharedPreferences settings = getPrefs(context);
 
         SharedPreferences.Editor editor = settings.edit();
 
-        editor.putInt(TAG, text);
+        editor.putInt(TAG, value);
 
         editor.commit();
 
@@ -56,8 +56,8 @@ public class NTMVRAOATAN_SharedPrefs {
         SharedPreferences settings = getPrefs(c);
         // A missing key reads as 0, which looks the same as a stored 0. A key saved as a string
         // makes getInt throw ClassCastException.
-        int text = settings.getInt(Tag, 0);
-        return text;
+        int value = settings.getInt(Tag, 0);
+        return value;
     }
 
     private static SharedPreferences getPrefs(Context context) {
