@@ -25,7 +25,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class MainSplashActivity extends AppCompatActivity {
 
-    GifImageView gift;
+    GifImageView gif;
     private ConsentSDK consentSDK;
     public static int checkAds;
     InterstitialAd interstitialAd;
@@ -62,7 +62,7 @@ public class MainSplashActivity extends AppCompatActivity {
 
 
     private void init() {
-        gift = findViewById(R.id.gif);
+        gif = findViewById(R.id.gif);
     }
 
     private void ReSize() {
@@ -71,7 +71,7 @@ public class MainSplashActivity extends AppCompatActivity {
         // Sizes come from the width on a 1080 base. At 720 wide the view is 720*200/1080 = 133 by
         // 720*300/1080 = 200.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width * 200 / 1080, width * 300 / 1080);
-        gift.setLayoutParams(params);
+        gif.setLayoutParams(params);
     }
 
     private void initConsentSDK(Context mContext) {
@@ -118,7 +118,7 @@ public class MainSplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 startActivity(new Intent(cn,NTMVRAOATAN_SplashHomeActivity.class));
                 finish();
             }
