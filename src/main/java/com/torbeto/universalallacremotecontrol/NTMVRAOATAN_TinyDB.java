@@ -33,14 +33,14 @@ public class NTMVRAOATAN_TinyDB {
         Gson gson = new Gson();
 
         ArrayList<String> objStrings = getListString(key);
-        ArrayList<NTMVRAOATAN_SaveRemoteModel> playerList = new ArrayList<>();
+        ArrayList<NTMVRAOATAN_SaveRemoteModel> remotes = new ArrayList<>();
 
         for(String jObjString : objStrings){
             // Each element is parsed on its own, in stored order.
-            NTMVRAOATAN_SaveRemoteModel player  = gson.fromJson(jObjString, NTMVRAOATAN_SaveRemoteModel.class);
-            playerList.add(player);
+            NTMVRAOATAN_SaveRemoteModel remote = gson.fromJson(jObjString, NTMVRAOATAN_SaveRemoteModel.class);
+            remotes.add(remote);
         }
-        return playerList;
+        return remotes;
     }
 
     public void putAdListObject(String key, ArrayList<NTMVRAOATAN_SaveRemoteModel> marray) {
