@@ -685,14 +685,14 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
             } else {
                 myViewHolder = (MyViewHolder) view.getTag();
             }
-            String str = this.tvlist.get(i);
+            String brand = this.tvlist.get(i);
             // Rows containing "fonts" show names[i] for the same position instead of the raw
             // entry.
-            if (str.contains("fonts")) {
-                str.replace("fonts", "").replace(".txt", "");
+            if (brand.contains("fonts")) {
+                brand.replace("fonts", "").replace(".txt", "");
                 myViewHolder.tvTitle.setText(NTMVRAOATAN_SelectACActivity.this.names[i]);
             } else {
-                myViewHolder.tvTitle.setText(str);
+                myViewHolder.tvTitle.setText(brand);
             }
             return view;
         }
@@ -701,17 +701,17 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
          * Case-insensitive substring match in the default locale. An empty query restores the full
          * list from temp, and anything else scans names.
          */
-        public void filter(String str) {
-            String lowerCase = str.toLowerCase(Locale.getDefault());
+        public void filter(String query) {
+            String lowerQuery = query.toLowerCase(Locale.getDefault());
             NTMVRAOATAN_SelectACActivity.this.ac_List.clear();
-            if (lowerCase.length() == 0) {
+            if (lowerQuery.length() == 0) {
                 NTMVRAOATAN_SelectACActivity.this.ac_List.addAll(NTMVRAOATAN_SelectACActivity.this.temp);
             } else {
                 // Matches keep names' sorted order. Because names has no duplicates, the results
                 // have none either.
-                for (String str2 : NTMVRAOATAN_SelectACActivity.this.names) {
-                    if (str2.toLowerCase(Locale.getDefault()).contains(lowerCase)) {
-                        NTMVRAOATAN_SelectACActivity.this.ac_List.add(str2);
+                for (String name : NTMVRAOATAN_SelectACActivity.this.names) {
+                    if (name.toLowerCase(Locale.getDefault()).contains(lowerQuery)) {
+                        NTMVRAOATAN_SelectACActivity.this.ac_List.add(name);
                     }
                 }
             }
@@ -826,7 +826,7 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
      * Starts or restarts downloading the remote archive from str, always saving it as
      * Remotes/ac.zip under the external files directory.
      */
-    public void DownloadData(String str) {
+    public void DownloadData(String archiveUrl) {
         //初始化下载库
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Downloading file. Please wait...");
@@ -841,7 +841,7 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         FileDownloader.init(builder.build());
         FileDownloader.registerDownloadStatusListener(onFileDownloadStatusListener);
 
-        FileDownloader.detect(str, new OnDetectBigUrlFileListener() {
+        FileDownloader.detect(archiveUrl, new OnDetectBigUrlFileListener() {
             @Override
             public void onDetectNewDownloadFile(String url, String fileName, String saveDir, long fileSize) {
                 //等待下载
@@ -955,7 +955,7 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
          * Deletes the partial file and closes the progress dialog. Only the four failure types
          * below show an alert, and any other reason fails silently.
          */
-        public void onFileDownloadStatusFailed(String str, DownloadFileInfo downloadFileInfo, FileDownloadStatusFailReason fileDownloadStatusFailReason) {
+        public void onFileDownloadStatusFailed(String url, DownloadFileInfo downloadFileInfo, FileDownloadStatusFailReason fileDownloadStatusFailReason) {
             Log.e("OnFileDownloadStatus", "onFileDownloadStatusFailed" + downloadFileInfo.getFilePath());
             File file = new File(downloadFileInfo.getFilePath());
             Log.e("file.exits", file.exists() + "");
