@@ -486,7 +486,7 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
      * Called after a download completes. It swaps the download progress dialog for an unzip
      * spinner and hands the file to UnZipTask.
      */
-    public void unzipdata(final String str) throws IOException {
+    public void unzipdata(final String filePath) throws IOException {
         if (pDialog != null && pDialog.isShowing()) {//关闭对话框
             pDialog.dismiss();
         }
@@ -501,7 +501,7 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
 
         try {
 
-            new UnZipTask().execute(str);
+            new UnZipTask().execute(filePath);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -511,9 +511,9 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
     /**
      * Returns null both for an empty asset folder and for an IOException.
      */
-    private String[] listAssetFiles(Context context, String str) {
+    private String[] listAssetFiles(Context context, String folder) {
         try {
-            String[] list = context.getAssets().list(str);
+            String[] list = context.getAssets().list(folder);
             if (list.length > 0) {
                 return list;
             }
@@ -535,9 +535,9 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
      */
     public boolean isFilePresent() {
         String absolutePath = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-        String legacyfile = absolutePath + "/Remotes/ac.zip";
-        File file = new File(legacyfile);
-        Log.e("file path", "path==>" + legacyfile);
+        String zipPath = absolutePath + "/Remotes/ac.zip";
+        File file = new File(zipPath);
+        Log.e("file path", "path==>" + zipPath);
         Log.e("file resent", "path==>" + file.exists());
         return file.exists();
     }
@@ -547,8 +547,8 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
      * .../Remotes/Unzip/font/fonts3.txt.
      */
     public boolean isZipFilePresent(String folder, String remote) {
-        String remoteFolder = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-        String remoteName = remoteFolder + "/Remotes/Unzip/" + folder + remote;
+        String filesDir = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
+        String remoteName = filesDir + "/Remotes/Unzip/" + folder + remote;
         File file = new File(remoteName);
         Log.e("file path", "zippath==>" + remoteName);
         Log.e("file resent", "zippath==>" + file.exists());
@@ -578,11 +578,11 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         // return to the screen.
         super.onResume();
         String absolutePath = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-        File f = new File(absolutePath + "/Remotes");
+        File remotesDir = new File(absolutePath + "/Remotes");
         // mkdir creates only the last level and relies on the external files directory already
         // existing.
-        if (!f.exists()) {
-            f.mkdir();
+        if (!remotesDir.exists()) {
+            remotesDir.mkdir();
         }
         this.ed_search.setCursorVisible(false);
         hideKeyBoard(this.ed_search, this);
