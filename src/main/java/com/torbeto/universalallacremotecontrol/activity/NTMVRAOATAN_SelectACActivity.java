@@ -823,7 +823,7 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
     }
 
     /**
-     * Starts or restarts downloading the remote archive from str, always saving it as
+     * Starts or restarts downloading the remote archive from archiveUrl, always saving it as
      * Remotes/ac.zip under the external files directory.
      */
     public void DownloadData(String archiveUrl) {
