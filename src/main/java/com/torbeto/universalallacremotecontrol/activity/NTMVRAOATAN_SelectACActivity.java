@@ -8,6 +8,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -20,6 +22,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -167,11 +170,10 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
 
         @SuppressLint("WrongConstant")
         public void onClick(View view) {
-            // The cursor stays hidden until the field is tapped. Flag 1 is
-            // InputMethodManager.SHOW_IMPLICIT.
+            // The cursor stays hidden until the field is tapped.
             NTMVRAOATAN_SelectACActivity.this.ed_search.setCursorVisible(true);
             ((InputMethodManager) NTMVRAOATAN_SelectACActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .showSoftInput(NTMVRAOATAN_SelectACActivity.this.ed_search, 1);
+                    .showSoftInput(NTMVRAOATAN_SelectACActivity.this.ed_search, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -207,10 +209,10 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         public Boolean doInBackground(String... strArr) {
             try {
                 Log.e("UnZipTask", "UnZipTask");
-                String str = strArr[0];
-                String zipPath = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
+                String archivePath = strArr[0];
+                String filesDir = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
                 // Extracts here, on the task's worker thread, so onPostExecute runs after it ends.
-                P7ZipApi.executeCommand(Command.getExtractCmd(str, zipPath + "/Remotes/Unzip/"));
+                P7ZipApi.executeCommand(Command.getExtractCmd(archivePath, filesDir + "/Remotes/Unzip/"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -289,8 +291,8 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
                 String path = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
                 String zipPath = path + "/Remotes/ac.zip";
                 Log.e("UnZipTask", "UnZipTask");
-                String zipPath2 = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-                P7ZipApi.executeCommand(Command.getExtractCmd(zipPath, zipPath2 + "/Remotes/Unzip/"));
+                String filesDir = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
+                P7ZipApi.executeCommand(Command.getExtractCmd(zipPath, filesDir + "/Remotes/Unzip/"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -326,18 +328,18 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         // The first case-insensitive match in names2 at index k selects "fonts(k+1).txt". With
         // names2 = {"Carrier", "Aux"}, tapping "Aux" gives fonts2.txt. Without a match, no
         // "remote" extra is set.
-        int i2 = 0;
+        int index = 0;
         while (true) {
-            String[] strArr = this.names2;
-            if (i2 >= strArr.length) {
+            String[] lookupNames = this.names2;
+            if (index >= lookupNames.length) {
                 break;
-            } else if (strArr[i2].equalsIgnoreCase(clicked_item)) {
-                int i3 = i2 + 1;
-                this.intent.putExtra("remote", "fonts" + i3 + ".txt");
-                Log.e("remote", "Name==>fonts" + i3 + ".txt");
+            } else if (lookupNames[index].equalsIgnoreCase(clicked_item)) {
+                int fileNumber = index + 1;
+                this.intent.putExtra("remote", "fonts" + fileNumber + ".txt");
+                Log.e("remote", "Name==>fonts" + fileNumber + ".txt");
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
         // Checks run in this order: built-in brand, then no ac.zip, both using assets. Next, an
@@ -411,17 +413,14 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is portrait and soft input mode 2 is SOFT_INPUT_STATE_HIDDEN.
-        setRequestedOrientation(1);
-        getWindow().setSoftInputMode(2);
-        setContentView((int) R.layout.ntmvraoatan_activity_select_ac_new);
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        setContentView(R.layout.ntmvraoatan_activity_select_ac_new);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         loadBanner();
         loadInterstitial();
         NTMVRAOATAN_SelectACActivity.activity = this;
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         NTMVRAOATAN_SelectACActivity.selectACActivity = this;
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Downloading file. Please wait...");
@@ -445,12 +444,12 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         Arrays.sort(this.names, new AscendingOrderComparator());
         TextView textView = (TextView) findViewById(R.id.header_select);
         textView.setText("Select AC Brand");
-        Typeface createFromAsset = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        textView.setTypeface(createFromAsset);
+        Typeface avenirFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        textView.setTypeface(avenirFont);
         this.listView_ac = (ListView) findViewById(R.id.listviewACBrand);
         this.nodata = (TextView) findViewById(R.id.nodata);
         this.ed_search = (EditText) findViewById(R.id.ed_search);
-        this.ed_search.setTypeface(createFromAsset);
+        this.ed_search.setTypeface(avenirFont);
         this.id_cross = (ImageView) findViewById(R.id.id_cross);
         this.ed_search.setCursorVisible(false);
         listAssetFiles(this, "fon");
@@ -471,24 +470,23 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         ImageView imageView = (ImageView) findViewById(R.id.id_back);
         // The back icon is 65/1080 of the screen width, with integer division. A 1080 px wide
         // screen gives 65 px and 720 px gives 43 px, with a 20/1080 left margin.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
-        // Rule 15 is RelativeLayout.CENTER_VERTICAL.
-        layoutParams.addRule(15);
-        layoutParams.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
-        imageView.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 65 / 1080, getResources().getDisplayMetrics().widthPixels * 65 / 1080);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins(getResources().getDisplayMetrics().widthPixels * 20 / 1080, 0, 0, 0);
+        imageView.setLayoutParams(backParams);
         imageView.setOnClickListener(new BackClickListener());
         // The top bar is full width and 160/1920 of the screen height, for example 160 px on 1920
         // px or 106 px on 1280 px.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
+        RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
         this.ln_top = (RelativeLayout) findViewById(R.id.ln_top);
-        this.ln_top.setLayoutParams(layoutParams2);
+        this.ln_top.setLayoutParams(topBarParams);
     }
 
     /**
      * Called after a download completes. It swaps the download progress dialog for an unzip
      * spinner and hands the file to UnZipTask.
      */
-    public void unzipdata(final String str) throws IOException {
+    public void unzipdata(final String filePath) throws IOException {
         if (pDialog != null && pDialog.isShowing()) {//关闭对话框
             pDialog.dismiss();
         }
@@ -503,7 +501,7 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
 
         try {
 
-            new UnZipTask().execute(str);
+            new UnZipTask().execute(filePath);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -513,9 +511,9 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
     /**
      * Returns null both for an empty asset folder and for an IOException.
      */
-    private String[] listAssetFiles(Context context, String str) {
+    private String[] listAssetFiles(Context context, String folder) {
         try {
-            String[] list = context.getAssets().list(str);
+            String[] list = context.getAssets().list(folder);
             if (list.length > 0) {
                 return list;
             }
@@ -537,9 +535,9 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
      */
     public boolean isFilePresent() {
         String absolutePath = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-        String legacyfile = absolutePath + "/Remotes/ac.zip";
-        File file = new File(legacyfile);
-        Log.e("file path", "path==>" + legacyfile);
+        String zipPath = absolutePath + "/Remotes/ac.zip";
+        File file = new File(zipPath);
+        Log.e("file path", "path==>" + zipPath);
         Log.e("file resent", "path==>" + file.exists());
         return file.exists();
     }
@@ -549,8 +547,8 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
      * .../Remotes/Unzip/font/fonts3.txt.
      */
     public boolean isZipFilePresent(String folder, String remote) {
-        String remoteFolder = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-        String remoteName = remoteFolder + "/Remotes/Unzip/" + folder + remote;
+        String filesDir = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
+        String remoteName = filesDir + "/Remotes/Unzip/" + folder + remote;
         File file = new File(remoteName);
         Log.e("file path", "zippath==>" + remoteName);
         Log.e("file resent", "zippath==>" + file.exists());
@@ -558,13 +556,13 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        // Stops at the first result that is not 0 (PERMISSION_GRANTED). Nothing further happens in
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Stops at the first result that is not PERMISSION_GRANTED. Nothing further happens in
         // either case.
-        if (strArr.length != 0 && iArr.length > 0) {
-            for (int i3 : iArr) {
-                if (i3 != 0) {
+        if (permissions.length != 0 && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             }
@@ -580,11 +578,11 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         // return to the screen.
         super.onResume();
         String absolutePath = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-        File f = new File(absolutePath + "/Remotes");
+        File remotesDir = new File(absolutePath + "/Remotes");
         // mkdir creates only the last level and relies on the external files directory already
         // existing.
-        if (!f.exists()) {
-            f.mkdir();
+        if (!remotesDir.exists()) {
+            remotesDir.mkdir();
         }
         this.ed_search.setCursorVisible(false);
         hideKeyBoard(this.ed_search, this);
@@ -687,14 +685,14 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
             } else {
                 myViewHolder = (MyViewHolder) view.getTag();
             }
-            String str = this.tvlist.get(i);
+            String brand = this.tvlist.get(i);
             // Rows containing "fonts" show names[i] for the same position instead of the raw
             // entry.
-            if (str.contains("fonts")) {
-                str.replace("fonts", "").replace(".txt", "");
+            if (brand.contains("fonts")) {
+                brand.replace("fonts", "").replace(".txt", "");
                 myViewHolder.tvTitle.setText(NTMVRAOATAN_SelectACActivity.this.names[i]);
             } else {
-                myViewHolder.tvTitle.setText(str);
+                myViewHolder.tvTitle.setText(brand);
             }
             return view;
         }
@@ -703,17 +701,17 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
          * Case-insensitive substring match in the default locale. An empty query restores the full
          * list from temp, and anything else scans names.
          */
-        public void filter(String str) {
-            String lowerCase = str.toLowerCase(Locale.getDefault());
+        public void filter(String query) {
+            String lowerQuery = query.toLowerCase(Locale.getDefault());
             NTMVRAOATAN_SelectACActivity.this.ac_List.clear();
-            if (lowerCase.length() == 0) {
+            if (lowerQuery.length() == 0) {
                 NTMVRAOATAN_SelectACActivity.this.ac_List.addAll(NTMVRAOATAN_SelectACActivity.this.temp);
             } else {
                 // Matches keep names' sorted order. Because names has no duplicates, the results
                 // have none either.
-                for (String str2 : NTMVRAOATAN_SelectACActivity.this.names) {
-                    if (str2.toLowerCase(Locale.getDefault()).contains(lowerCase)) {
-                        NTMVRAOATAN_SelectACActivity.this.ac_List.add(str2);
+                for (String name : NTMVRAOATAN_SelectACActivity.this.names) {
+                    if (name.toLowerCase(Locale.getDefault()).contains(lowerQuery)) {
+                        NTMVRAOATAN_SelectACActivity.this.ac_List.add(name);
                     }
                 }
             }
@@ -825,10 +823,10 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
     }
 
     /**
-     * Starts or restarts downloading the remote archive from str, always saving it as
+     * Starts or restarts downloading the remote archive from archiveUrl, always saving it as
      * Remotes/ac.zip under the external files directory.
      */
-    public void DownloadData(String str) {
+    public void DownloadData(String archiveUrl) {
         //初始化下载库
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Downloading file. Please wait...");
@@ -843,7 +841,7 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         FileDownloader.init(builder.build());
         FileDownloader.registerDownloadStatusListener(onFileDownloadStatusListener);
 
-        FileDownloader.detect(str, new OnDetectBigUrlFileListener() {
+        FileDownloader.detect(archiveUrl, new OnDetectBigUrlFileListener() {
             @Override
             public void onDetectNewDownloadFile(String url, String fileName, String saveDir, long fileSize) {
                 //等待下载
@@ -911,23 +909,17 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
             Log.e("OnFileDownloadStatus", "onFileDownloadStatusPrepared");
         }
 
-        public void onFileDownloadStatusDownloading(DownloadFileInfo downloadFileInfo, float f, long j) {
+        public void onFileDownloadStatusDownloading(DownloadFileInfo downloadFileInfo, float downloadSpeed, long remainingTime) {
             Log.e("OnFileDownloadStatus", "onFileDownloadStatusDownloading");
-            Log.e("FileDownload", "DownloadFileInfo-->  " + downloadFileInfo.getDownloadedSizeLong() + "downloadSpeed-->  " + f + "remainingTime-->  " + j);
-            double d = (double) downloadFileInfo.getDownloadedSizeLong();
-            double d2 = (double) downloadFileInfo.getFileSizeLong();
-            Double.isNaN(d);
-            Double.isNaN(d2);
-            Double.isNaN(d);
-            Double.isNaN(d2);
-            Double.isNaN(d);
-            Double.isNaN(d2);
+            Log.e("FileDownload", "DownloadFileInfo-->  " + downloadFileInfo.getDownloadedSizeLong() + "downloadSpeed-->  " + downloadSpeed + "remainingTime-->  " + remainingTime);
+            double downloadedBytes = (double) downloadFileInfo.getDownloadedSizeLong();
+            double totalBytes = (double) downloadFileInfo.getFileSizeLong();
             // Percent complete is downloaded / total * 100, so 512000 of 2048000 bytes gives 25. A
             // zero total with zero downloaded gives NaN, which (int) turns into 0.
-            double d3 = (d / d2) * 100.0d;
-            Log.e("OnFileDownloadStatusper", "onFileDownloadStatusDownloading==>" + d3);
+            double percent = (downloadedBytes / totalBytes) * 100.0d;
+            Log.e("OnFileDownloadStatusper", "onFileDownloadStatusDownloading==>" + percent);
             if (pDialog.isShowing()) {
-                pDialog.setProgress((int) d3);
+                pDialog.setProgress((int) percent);
             }
         }
 
@@ -963,7 +955,7 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
          * Deletes the partial file and closes the progress dialog. Only the four failure types
          * below show an alert, and any other reason fails silently.
          */
-        public void onFileDownloadStatusFailed(String str, DownloadFileInfo downloadFileInfo, FileDownloadStatusFailReason fileDownloadStatusFailReason) {
+        public void onFileDownloadStatusFailed(String url, DownloadFileInfo downloadFileInfo, FileDownloadStatusFailReason fileDownloadStatusFailReason) {
             Log.e("OnFileDownloadStatus", "onFileDownloadStatusFailed" + downloadFileInfo.getFilePath());
             File file = new File(downloadFileInfo.getFilePath());
             Log.e("file.exits", file.exists() + "");
