@@ -167,10 +167,10 @@ public class WifiTvTest {
         DatagramPacket alive = packet("NOTIFY * HTTP/1.1\r\nNT: urn:schemas-upnp-org:service:ContentDirectory:1\r\nNTS: ssdp:alive\r\n\r\n");
         assertTrue(SSDPNotifyMsg.isSSDPNotifyMsg(alive));
         assertTrue(SSDPNotifyMsg.isAlive(alive));
-        assertFalse(SSDPNotifyMsg.isByeByte(alive));
+        assertFalse(SSDPNotifyMsg.isByeBye(alive));
         assertTrue(SSDPNotifyMsg.isContentDirectory(alive));
         DatagramPacket byebye = packet("NOTIFY * HTTP/1.1\r\nnt: urn:schemas-upnp-org:service:ContentDirectory:2\r\nnts: ssdp:byebye\r\n\r\n");
-        assertTrue(SSDPNotifyMsg.isByeByte(byebye));
+        assertTrue(SSDPNotifyMsg.isByeBye(byebye));
         assertFalse(SSDPNotifyMsg.isAlive(byebye));
         assertFalse(SSDPNotifyMsg.isContentDirectory(byebye));
         assertTrue(SSDPNotifyMsg.isUpdate(packet("NOTIFY * HTTP/1.1\r\nNTS: ssdp:update\r\n\r\n")));

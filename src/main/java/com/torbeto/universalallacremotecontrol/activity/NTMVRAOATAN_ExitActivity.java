@@ -88,11 +88,11 @@ public class NTMVRAOATAN_ExitActivity extends AppCompatActivity {
         nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
 
         // Reuse the ad preloaded by the splash screen when there is one.
-        if (NTMVRAOATAN_SplashHomeActivity.unifiedNativeAd1 == null) {
+        if (NTMVRAOATAN_SplashHomeActivity.loadedNativeAd == null) {
             loadNativeAds();
         } else {
             flNativeAds.setVisibility(View.VISIBLE);
-            populateNativeAdView(NTMVRAOATAN_SplashHomeActivity.unifiedNativeAd1, nativeAdView);
+            populateNativeAdView(NTMVRAOATAN_SplashHomeActivity.loadedNativeAd, nativeAdView);
         }
 
     }

@@ -91,7 +91,7 @@ public class NTMVRAOATAN_MainActivity extends Activity {
         TextView t22 = findViewById(R.id.t22);
         t22.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf"));
         listSavedRemote.setLayoutManager(new LinearLayoutManager(this));
-        setAdapert();
+        setAdapter();
 
 
         del.setOnClickListener(new DeleteAllListener());
@@ -114,7 +114,7 @@ public class NTMVRAOATAN_MainActivity extends Activity {
 
     }
 
-    public void setAdapert() {
+    public void setAdapter() {
         saveRemoteModelArrayList.clear();
 
         // Favourites lives under the app's private files directory. The folder is created if
@@ -198,7 +198,7 @@ public class NTMVRAOATAN_MainActivity extends Activity {
         super.onResume();
         // Rebuilding here refreshes the list after returning from the add-remote screen or a
         // remote screen. On first launch it runs again right after the onCreate call.
-        setAdapert();
+        setAdapter();
     }
 
     class BackButtonListener implements View.OnClickListener {
@@ -271,14 +271,14 @@ public class NTMVRAOATAN_MainActivity extends Activity {
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             final NTMVRAOATAN_SaveRemoteModel saveRemoteModel = saveRemoteModelArrayList.get(position);
             holder.rc_name.setText(saveRemoteModel.getCompany_name());
-            // The icon is looked up by drawable name, so image names set in setAdapert must match
+            // The icon is looked up by drawable name, so image names set in setAdapter must match
             // drawable resources.
             holder.image_rc.setImageResource(getResources().getIdentifier(saveRemoteModel.getImage_name(), "drawable", getApplicationContext().getPackageName()));
             holder.rc_row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Each category string tested here must equal, ignoring case, the one assigned
-                    // in setAdapert ("AC", "TV", "proj", "STB", "DVD", "CAMERA", "AV"). Renaming
+                    // in setAdapter ("AC", "TV", "proj", "STB", "DVD", "CAMERA", "AV"). Renaming
                     // either side alone leaves the row doing nothing on tap. The blocks are
                     // separate ifs, and since one model has one category, at most one of them
                     // runs.
@@ -540,7 +540,7 @@ public class NTMVRAOATAN_MainActivity extends Activity {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // This list is the activity's own ArrayList, passed in by setAdapert, so
+                        // This list is the activity's own ArrayList, passed in by setAdapter, so
                         // the size check below reflects the removal. The removal uses the position
                         // captured when this row was bound.
                         saveRemoteModelArrayList.remove(position);
@@ -556,7 +556,7 @@ public class NTMVRAOATAN_MainActivity extends Activity {
                                 favRemote[j].delete();
                             }
                         }
-                        // Keeps the same visibility rule as setAdapert: the list and the
+                        // Keeps the same visibility rule as setAdapter: the list and the
                         // delete-all button are shown only while at least one remote remains.
                         if (saveRemoteModelArrayList.size() != 0) {
                             yes_remote.setVisibility(View.VISIBLE);
@@ -641,7 +641,7 @@ public class NTMVRAOATAN_MainActivity extends Activity {
             }
             // Rebuilds the list from disk, so the visibility shown afterwards reflects what files
             // actually remain.
-            setAdapert();
+            setAdapter();
             if (saveRemoteModelArrayList.size() != 0) {
                 yes_remote.setVisibility(View.VISIBLE);
                 del.setVisibility(View.VISIBLE);

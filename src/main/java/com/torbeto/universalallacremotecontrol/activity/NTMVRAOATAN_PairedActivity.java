@@ -327,7 +327,7 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
                         NTMVRAOATAN_NewRemoteMatchActivity.newRemoteMatchActivity.finish();
                         NTMVRAOATAN_RemoteLetsStartActivity.remoteLetsStartActivity.finish();
                         NTMVRAOATAN_SelectACActivity.selectACActivity.finish();
-                        NTMVRAOATAN_SelectRemoteActivity.selecActivity.finish();
+                        NTMVRAOATAN_SelectRemoteActivity.selectRemoteActivity.finish();
 
                     }
 
@@ -357,7 +357,7 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
                         NTMVRAOATAN_NewRemoteMatchActivity.newRemoteMatchActivity.finish();
                         NTMVRAOATAN_RemoteLetsStartActivity.remoteLetsStartActivity.finish();
                         NTMVRAOATAN_SelectAVActivity.selectAVActivity.finish();
-                        NTMVRAOATAN_SelectRemoteActivity.selecActivity.finish();
+                        NTMVRAOATAN_SelectRemoteActivity.selectRemoteActivity.finish();
 
                     }
 
@@ -387,7 +387,7 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
                         NTMVRAOATAN_NewRemoteMatchActivity.newRemoteMatchActivity.finish();
                         NTMVRAOATAN_RemoteLetsStartActivity.remoteLetsStartActivity.finish();
                         NTMVRAOATAN_SelectDSLRActivity.selectDSLRActivity.finish();
-                        NTMVRAOATAN_SelectRemoteActivity.selecActivity.finish();
+                        NTMVRAOATAN_SelectRemoteActivity.selectRemoteActivity.finish();
 
                     }
 
@@ -417,7 +417,7 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
                         NTMVRAOATAN_NewRemoteMatchActivity.newRemoteMatchActivity.finish();
                         NTMVRAOATAN_RemoteLetsStartActivity.remoteLetsStartActivity.finish();
                         NTMVRAOATAN_SelectDVDActivity.selectDVDActivity.finish();
-                        NTMVRAOATAN_SelectRemoteActivity.selecActivity.finish();
+                        NTMVRAOATAN_SelectRemoteActivity.selectRemoteActivity.finish();
 
                     }
 
@@ -447,7 +447,7 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
                         NTMVRAOATAN_NewRemoteMatchActivity.newRemoteMatchActivity.finish();
                         NTMVRAOATAN_RemoteLetsStartActivity.remoteLetsStartActivity.finish();
                         NTMVRAOATAN_SelectNETBOXActivity.selectNETBOXActivity.finish();
-                        NTMVRAOATAN_SelectRemoteActivity.selecActivity.finish();
+                        NTMVRAOATAN_SelectRemoteActivity.selectRemoteActivity.finish();
 
                     }
 
@@ -477,7 +477,7 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
                         NTMVRAOATAN_NewRemoteMatchActivity.newRemoteMatchActivity.finish();
                         NTMVRAOATAN_RemoteLetsStartActivity.remoteLetsStartActivity.finish();
                         NTMVRAOATAN_SelectPROJActivity.selectPROJActivity.finish();
-                        NTMVRAOATAN_SelectRemoteActivity.selecActivity.finish();
+                        NTMVRAOATAN_SelectRemoteActivity.selectRemoteActivity.finish();
 
                     }
 
@@ -513,7 +513,7 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
                         NTMVRAOATAN_NewRemoteMatchActivity.newRemoteMatchActivity.finish();
                         NTMVRAOATAN_RemoteLetsStartActivity.remoteLetsStartActivity.finish();
                         NTMVRAOATAN_SelectTVActivity.selectTVActivity.finish();
-                        NTMVRAOATAN_SelectRemoteActivity.selecActivity.finish();
+                        NTMVRAOATAN_SelectRemoteActivity.selectRemoteActivity.finish();
 
                     }
 
@@ -619,9 +619,9 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
         if (pairedActivity == this) {
             pairedActivity = null;
         }
-        if (unifiedNativeAd1 != null) {
-            unifiedNativeAd1.destroy();
-            unifiedNativeAd1 = null;
+        if (loadedNativeAd != null) {
+            loadedNativeAd.destroy();
+            loadedNativeAd = null;
         }
     }
 
@@ -743,7 +743,7 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
     /**
      * Holds the most recently shown ad so it can be reached from other classes.
      */
-    public static UnifiedNativeAd unifiedNativeAd1;
+    public static UnifiedNativeAd loadedNativeAd;
     public UnifiedNativeAdView nativeAdView;
 
     private void initNativeAdvanceAds() {
@@ -821,8 +821,8 @@ public class NTMVRAOATAN_PairedActivity extends Activity {
                         // The ad is shown only when the loader reports no further ads pending.
                         if (!adLoader.isLoading()) {
                             flNativeAds.setVisibility(View.VISIBLE);
-                            unifiedNativeAd1 = unifiedNativeAd;
-                            populateNativeAdView(unifiedNativeAd1, nativeAdView);
+                            loadedNativeAd = unifiedNativeAd;
+                            populateNativeAdView(loadedNativeAd, nativeAdView);
                         }
                     }
                 })

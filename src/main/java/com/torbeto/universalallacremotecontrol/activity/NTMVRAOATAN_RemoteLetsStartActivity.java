@@ -59,7 +59,7 @@ public class NTMVRAOATAN_RemoteLetsStartActivity extends Activity {
     //    Admob Native Ads Initilization
     private AdLoader adLoader;
     private FrameLayout flNativeAds;
-    public static UnifiedNativeAd unifiedNativeAd1;
+    public static UnifiedNativeAd loadedNativeAd;
     public UnifiedNativeAdView nativeAdView;
     private List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
 
@@ -265,9 +265,9 @@ public class NTMVRAOATAN_RemoteLetsStartActivity extends Activity {
         if (remoteLetsStartActivity == this) {
             remoteLetsStartActivity = null;
         }
-        if (unifiedNativeAd1 != null) {
-            unifiedNativeAd1.destroy();
-            unifiedNativeAd1 = null;
+        if (loadedNativeAd != null) {
+            loadedNativeAd.destroy();
+            loadedNativeAd = null;
         }
     }
 
@@ -356,7 +356,7 @@ public class NTMVRAOATAN_RemoteLetsStartActivity extends Activity {
                         if (!adLoader.isLoading()) {
                             flNativeAds.setVisibility(View.VISIBLE);
                             // The static keeps the most recently shown ad.
-                            unifiedNativeAd1 = unifiedNativeAd;
+                            loadedNativeAd = unifiedNativeAd;
                             populateNativeAdView(unifiedNativeAd, nativeAdView);
                         }
                     }

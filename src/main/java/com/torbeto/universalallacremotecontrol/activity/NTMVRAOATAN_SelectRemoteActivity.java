@@ -51,10 +51,10 @@ public class NTMVRAOATAN_SelectRemoteActivity extends Activity {
     SharedPreferences.Editor editor;
     /**
      * Both statics point at the newest instance. `activity` is set before ads load;
-     * `selecActivity` is set only after all setup in onCreate has run.
+     * `selectRemoteActivity` is set only after all setup in onCreate has run.
      */
     public static NTMVRAOATAN_SelectRemoteActivity activity;
-    public static NTMVRAOATAN_SelectRemoteActivity selecActivity;
+    public static NTMVRAOATAN_SelectRemoteActivity selectRemoteActivity;
 
     private ArrayList<String> permissionsToRequest;
     private String[] listPermission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -83,7 +83,7 @@ public class NTMVRAOATAN_SelectRemoteActivity extends Activity {
         SharedPref();
         ReSize();
         clickListener();
-        selecActivity = this;
+        selectRemoteActivity = this;
     }
 
     /**
@@ -350,8 +350,8 @@ public class NTMVRAOATAN_SelectRemoteActivity extends Activity {
         if (activity == this) {
             activity = null;
         }
-        if (selecActivity == this) {
-            selecActivity = null;
+        if (selectRemoteActivity == this) {
+            selectRemoteActivity = null;
         }
         if (adView != null) {
             adView.destroy();

@@ -26,7 +26,7 @@ public class NTMVRAOATAN_SplashHomeActivity extends Activity {
     // PairedActivity derives the saved remotes' encryption key from this text.
     public static String text = "universalallacremotecontrol";
     // The native ad the exit screen reuses; no ad is preloaded, so it stays null.
-    public static UnifiedNativeAd unifiedNativeAd1;
+    public static UnifiedNativeAd loadedNativeAd;
 
     Button btn_start, btn_privacy;
     RelativeLayout ln_top;

@@ -20,7 +20,7 @@ public class SSDPNotifyMsg {
 		return false;
 	}
 	
-	public static boolean isByeByte(DatagramPacket receivePacket){
+	public static boolean isByeBye(DatagramPacket receivePacket){
 		if ("ssdp:byebye".equals(SSDP.parseHeaderValue(receivePacket, "NTS"))){
 			return true;
 		}
