@@ -1,6 +1,5 @@
 package com.torbeto.universalallacremotecontrol.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -84,7 +83,6 @@ public class NTMVRAOATAN_AVREMOTEActivity extends Activity  {
 
     ArrayList<NTMVRAOATAN_SaveRemoteModel> saveRemoteModelArrayList = new ArrayList<>();
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(
             Bundle savedInstanceState
@@ -191,113 +189,113 @@ public class NTMVRAOATAN_AVREMOTEActivity extends Activity  {
 
 
         btn_lay1 =  findViewById(R.id.btn_lay1);
-        LinearLayout.LayoutParams params18 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 782 / 1080, getResources().getDisplayMetrics().heightPixels * 114/ 1920);
-        btn_lay1.setLayoutParams(params18);
+        LinearLayout.LayoutParams btnLay1Params = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 782 / 1080, getResources().getDisplayMetrics().heightPixels * 114/ 1920);
+        btn_lay1.setLayoutParams(btnLay1Params);
 
         btn_lay2 =  findViewById(R.id.btn_lay2);
-        LinearLayout.LayoutParams params19 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 782 / 1080, getResources().getDisplayMetrics().heightPixels * 114/ 1920);
-        btn_lay2.setLayoutParams(params19);
+        LinearLayout.LayoutParams btnLay2Params = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 782 / 1080, getResources().getDisplayMetrics().heightPixels * 114/ 1920);
+        btn_lay2.setLayoutParams(btnLay2Params);
 
         btn_lay3 =  findViewById(R.id.btn_lay3);
-        LinearLayout.LayoutParams params20 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 782 / 1080, getResources().getDisplayMetrics().heightPixels * 114/ 1920);
-        btn_lay3.setLayoutParams(params20);
+        LinearLayout.LayoutParams btnLay3Params = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 782 / 1080, getResources().getDisplayMetrics().heightPixels * 114/ 1920);
+        btn_lay3.setLayoutParams(btnLay3Params);
 
 
         next = findViewById(R.id.next);
         // Square buttons take both sides from the width, so their shape does not change with the
         // screen's aspect ratio.
-        LinearLayout.LayoutParams params22 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
-        next.setLayoutParams(params22);
+        LinearLayout.LayoutParams nextParams = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        next.setLayoutParams(nextParams);
 
         forword1 =  findViewById(R.id.forword1);
-        LinearLayout.LayoutParams params23 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
-        forword1.setLayoutParams(params23);
+        LinearLayout.LayoutParams forword1Params = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        forword1.setLayoutParams(forword1Params);
 
         forword2 = findViewById(R.id.forword2);
-        LinearLayout.LayoutParams params24 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
-        forword2.setLayoutParams(params24);
+        LinearLayout.LayoutParams forword2Params = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        forword2.setLayoutParams(forword2Params);
 
         prev =  findViewById(R.id.prev);
-        LinearLayout.LayoutParams params25 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
-        prev.setLayoutParams(params25);
+        LinearLayout.LayoutParams prevParams = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        prev.setLayoutParams(prevParams);
 
         pause =  findViewById(R.id.pause);
-        RelativeLayout.LayoutParams params26 = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
-        params26.addRule(RelativeLayout.CENTER_VERTICAL);
-        params26.setMargins(getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0, 0, 0);
-        pause.setLayoutParams(params26);
+        RelativeLayout.LayoutParams pauseParams = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        pauseParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        pauseParams.setMargins(getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0, 0, 0);
+        pause.setLayoutParams(pauseParams);
 
         play =  findViewById(R.id.play);
-        RelativeLayout.LayoutParams params27 = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
-        params27.addRule(RelativeLayout.CENTER_IN_PARENT);
-        play.setLayoutParams(params27);
+        RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        playParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        play.setLayoutParams(playParams);
 
         pause2 =  findViewById(R.id.pause2);
-        RelativeLayout.LayoutParams params28 = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
-        params28.addRule(RelativeLayout.CENTER_VERTICAL);
-        params28.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params28.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0);
-        pause2.setLayoutParams(params28);
+        RelativeLayout.LayoutParams pause2Params = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        pause2Params.addRule(RelativeLayout.CENTER_VERTICAL);
+        pause2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        pause2Params.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0);
+        pause2.setLayoutParams(pause2Params);
 
         plus =  findViewById(R.id.plus);
-        RelativeLayout.LayoutParams params29 = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
-        params29.addRule(RelativeLayout.CENTER_VERTICAL);
-        params29.setMargins(getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0, 0, 0);
-        plus.setLayoutParams(params29);
+        RelativeLayout.LayoutParams plusParams = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        plusParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        plusParams.setMargins(getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0, 0, 0);
+        plus.setLayoutParams(plusParams);
 
         volume = findViewById(R.id.volume);
-        RelativeLayout.LayoutParams params31 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params31.addRule(RelativeLayout.CENTER_IN_PARENT);
-        volume.setLayoutParams(params31);
+        RelativeLayout.LayoutParams volumeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        volumeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        volume.setLayoutParams(volumeParams);
 
         minus =  findViewById(R.id.minus);
-        RelativeLayout.LayoutParams params30 = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
-        params30.addRule(RelativeLayout.CENTER_VERTICAL);
-        params30.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params30.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0);
-        minus.setLayoutParams(params30);
+        RelativeLayout.LayoutParams minusParams = new RelativeLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        minusParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        minusParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        minusParams.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 80 / 1080 , 0);
+        minus.setLayoutParams(minusParams);
 
 
 
         Ok_Up = (ImageView) findViewById(R.id.Ok_Up);
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
+        LinearLayout.LayoutParams okUpParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50 / 1080);
 
-        Ok_Up.setLayoutParams(params4);
+        Ok_Up.setLayoutParams(okUpParams);
 
         Ok_left = (ImageView) findViewById(R.id.Ok_left);
-        LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50/ 1080);
+        LinearLayout.LayoutParams okLeftParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50/ 1080);
 
-        Ok_left.setLayoutParams(params7);
+        Ok_left.setLayoutParams(okLeftParams);
 
         OK_Down = (ImageView) findViewById(R.id.OK_Down);
-        LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50/ 1080);
-        params9.setMargins(0, 0, 0, getResources().getDisplayMetrics().heightPixels * 20 / 1920);
-        OK_Down.setLayoutParams(params9);
+        LinearLayout.LayoutParams okDownParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50/ 1080);
+        okDownParams.setMargins(0, 0, 0, getResources().getDisplayMetrics().heightPixels * 20 / 1920);
+        OK_Down.setLayoutParams(okDownParams);
 
         Ok_right = (ImageView) findViewById(R.id.Ok_right);
-        LinearLayout.LayoutParams params10 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50/ 1080);
+        LinearLayout.LayoutParams okRightParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 50 / 1080, getResources().getDisplayMetrics().widthPixels * 50/ 1080);
 
-        Ok_right.setLayoutParams(params10);
+        Ok_right.setLayoutParams(okRightParams);
 
         volume_UP =  findViewById(R.id.volume_UP);
-        LinearLayout.LayoutParams params11 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        LinearLayout.LayoutParams volumeUpParams = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
 
-        volume_UP.setLayoutParams(params11);
+        volume_UP.setLayoutParams(volumeUpParams);
 
         volume_DOWN =  findViewById(R.id.volume_DOWN);
-        LinearLayout.LayoutParams params12 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        LinearLayout.LayoutParams volumeDownParams = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
 
-        volume_DOWN.setLayoutParams(params12);
+        volume_DOWN.setLayoutParams(volumeDownParams);
 
         channel_UP =  findViewById(R.id.channel_UP);
-        LinearLayout.LayoutParams params14 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        LinearLayout.LayoutParams channelUpParams = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
 
-        channel_UP.setLayoutParams(params14);
+        channel_UP.setLayoutParams(channelUpParams);
 
         channel_DOWN =  findViewById(R.id.channel_DOWN);
-        LinearLayout.LayoutParams params15 = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
+        LinearLayout.LayoutParams channelDownParams = new LinearLayout.LayoutParams( getResources().getDisplayMetrics().widthPixels * 60 / 1080, getResources().getDisplayMetrics().widthPixels * 60/ 1080);
 
-        channel_DOWN.setLayoutParams(params15);
+        channel_DOWN.setLayoutParams(channelDownParams);
 
 
 

@@ -1,6 +1,5 @@
 package com.torbeto.universalallacremotecontrol.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
@@ -61,7 +60,6 @@ public class NTMVRAOATAN_DVDREMOTEActivity extends Activity {
     AdView adView;
     private FrameLayout adContainerView;
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,10 +74,10 @@ public class NTMVRAOATAN_DVDREMOTEActivity extends Activity {
         id_header = (TextView) findViewById(R.id.id_header);
 
 
-        Bundle params4 = new Bundle();
-        params4.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
-        params4.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));
-        Log.e("DVD_Remote_Data", "params_for_tvremote" + params4);
+        Bundle params = new Bundle();
+        params.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
+        params.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));
+        Log.e("DVD_Remote_Data", "params_for_tvremote" + params);
 
         tinyDB = new NTMVRAOATAN_TinyDB(NTMVRAOATAN_DVDREMOTEActivity.this);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -141,24 +139,24 @@ public class NTMVRAOATAN_DVDREMOTEActivity extends Activity {
 
         // 160x220 on the reference screen; at 720x1280 this gives 106x146 after integer
         // truncation.
-        LinearLayout.LayoutParams layoutParams_1 = new LinearLayout.LayoutParams((160 * getResources().getDisplayMetrics().widthPixels) / 1080, (220 * getResources().getDisplayMetrics().heightPixels) / 1920);
-        powerOnOff.setLayoutParams(layoutParams_1);
+        LinearLayout.LayoutParams powerParams = new LinearLayout.LayoutParams((160 * getResources().getDisplayMetrics().widthPixels) / 1080, (220 * getResources().getDisplayMetrics().heightPixels) / 1920);
+        powerOnOff.setLayoutParams(powerParams);
 
         menu_full = (ImageView) findViewById(R.id.menu_full);
 
 
-        LinearLayout.LayoutParams layoutParams_2 = new LinearLayout.LayoutParams((160 * getResources().getDisplayMetrics().widthPixels) / 1080, (220 * getResources().getDisplayMetrics().heightPixels) / 1920);
-        menu_full.setLayoutParams(layoutParams_2);
+        LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams((160 * getResources().getDisplayMetrics().widthPixels) / 1080, (220 * getResources().getDisplayMetrics().heightPixels) / 1920);
+        menu_full.setLayoutParams(menuParams);
 
         mutte = (ImageView) findViewById(R.id.mutte);
 
-        LinearLayout.LayoutParams layoutParams_3 = new LinearLayout.LayoutParams((160 * getResources().getDisplayMetrics().widthPixels) / 1080, (220 * getResources().getDisplayMetrics().heightPixels) / 1920);
-        mutte.setLayoutParams(layoutParams_3);
+        LinearLayout.LayoutParams muteParams = new LinearLayout.LayoutParams((160 * getResources().getDisplayMetrics().widthPixels) / 1080, (220 * getResources().getDisplayMetrics().heightPixels) / 1920);
+        mutte.setLayoutParams(muteParams);
 
         eject = (ImageView) findViewById(R.id.eject);
 
-        LinearLayout.LayoutParams layoutParams_4 = new LinearLayout.LayoutParams((160 * getResources().getDisplayMetrics().widthPixels) / 1080, (220 * getResources().getDisplayMetrics().heightPixels) / 1920);
-        eject.setLayoutParams(layoutParams_4);
+        LinearLayout.LayoutParams ejectParams = new LinearLayout.LayoutParams((160 * getResources().getDisplayMetrics().widthPixels) / 1080, (220 * getResources().getDisplayMetrics().heightPixels) / 1920);
+        eject.setLayoutParams(ejectParams);
 
         Ok_Up = (ImageView) findViewById(R.id.Ok_Up);
 
@@ -353,22 +351,22 @@ public class NTMVRAOATAN_DVDREMOTEActivity extends Activity {
 
             String[] codeWithFreq = data.split(",");
 
-            List<String> tempList = new ArrayList<String>();
+            List<String> patternValues = new ArrayList<String>();
 
             // Index 0 is the frequency; every later field belongs to the pattern.
             for (int i = 0; i < codeWithFreq.length; i++) {
                 if (i != 0) {
-                    tempList.add(codeWithFreq[i]);
+                    patternValues.add(codeWithFreq[i]);
                 }
             }
 
             int cFreq = Integer.parseInt(codeWithFreq[0]);
-            String[] temp = tempList.toArray(new String[tempList.size()]);
+            String[] patternStrings = patternValues.toArray(new String[patternValues.size()]);
 
-            int[] cCode = new int[temp.length];
+            int[] cCode = new int[patternStrings.length];
 
-            for (int i = 0; i < temp.length; i++) {
-                cCode[i] = Integer.parseInt(temp[i]);
+            for (int i = 0; i < patternStrings.length; i++) {
+                cCode[i] = Integer.parseInt(patternStrings[i]);
             }
 
 

@@ -1,6 +1,5 @@
 package com.torbeto.universalallacremotecontrol.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
@@ -75,7 +74,6 @@ public class NTMVRAOATAN_PROREMOTEActivity extends Activity {
     ImageView powerOnOff, menu_full, mutte;
 
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -328,12 +326,12 @@ public class NTMVRAOATAN_PROREMOTEActivity extends Activity {
                 }
             }
 
-            String[] cpattern = new String[list.size()];
-            cpattern = list.toArray(cpattern);
+            String[] patternStrings = new String[list.size()];
+            patternStrings = list.toArray(patternStrings);
 
-            int[] pattern = new int[cpattern.length];
-            for (int i = 0; i < cpattern.length; i++) {
-                pattern[i] = Integer.parseInt(cpattern[i]);
+            int[] pattern = new int[patternStrings.length];
+            for (int i = 0; i < patternStrings.length; i++) {
+                pattern[i] = Integer.parseInt(patternStrings[i]);
             }
 
             // PatternType.Cycles treats the values as counts of carrier cycles, e.g. 342 cycles at

@@ -1,7 +1,7 @@
 package com.torbeto.universalallacremotecontrol.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -96,24 +97,19 @@ public class NTMVRAOATAN_TVREMOTEActivity extends Activity {
      * For example, a 260-unit button on a 720 px wide screen gets 260 * 720 / 1080 = 173 px.
      * Integer division drops any remainder.
      */
-    @SuppressLint("WrongConstant")
     @Override 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.ntmvraoatan_activity_tvremote);
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake while the remote is in use.
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         loadBanner();
 
         this.id_header = (TextView) findViewById(R.id.id_header);
         this.tinyDB = new NTMVRAOATAN_TinyDB(this);
-        // A literal service name is passed rather than the Context constant, which is why the
-        // WrongConstant lint check is suppressed on onCreate.
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.infraRed = new InfraRed(getApplication());
         // The adapter must be built from the same detected type that the transmitter was created
         // with. Otherwise the patterns would be shaped for a different transmitter.
@@ -306,9 +302,9 @@ public class NTMVRAOATAN_TVREMOTEActivity extends Activity {
     /**
      * A failure leaves currentRemote null and closes the screen with a message.
      */
-    private void loadCurrentRemote(String str) {
+    private void loadCurrentRemote(String fileName) {
         try {
-            this.currentRemote = NTMVRAOATAN_Share.getRemote(this, str);
+            this.currentRemote = NTMVRAOATAN_Share.getRemote(this, fileName);
         } catch (Exception e) {
             e.printStackTrace();
             // Without its remote the screen can send nothing, so it says so and closes.
@@ -322,7 +318,6 @@ public class NTMVRAOATAN_TVREMOTEActivity extends Activity {
     public void onResume() {
         super.onResume();
         // The transmitter is started on every resume and stopped on every pause.
-        InfraRed infraRed = this.infraRed;
         if (infraRed != null) {
             infraRed.start();
         }
@@ -331,7 +326,6 @@ public class NTMVRAOATAN_TVREMOTEActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        InfraRed infraRed = this.infraRed;
         if (infraRed != null) {
             infraRed.stop();
         }
@@ -371,14 +365,14 @@ public class NTMVRAOATAN_TVREMOTEActivity extends Activity {
      * cycles. For example, "38000,342,171,21" gives a frequency of 38000 and the pattern [342,
      * 171, 21]. Parsing failures are caught and printed, so nothing is sent in that case.
      */
-    public void sendIRCode(String str) {
+    public void sendIRCode(String code) {
         try {
             // Codes in Pronto hex form start with "0000 " and are first rewritten into the same
             // comma-separated integer form that plain codes already use.
-            if (str.startsWith("0000 ")) {
-                str = NTMVRAOATAN_Share.convertProntoHexStringToIntString(str);
+            if (code.startsWith("0000 ")) {
+                code = NTMVRAOATAN_Share.convertProntoHexStringToIntString(code);
             }
-            String[] values = str.split(",");
+            String[] values = code.split(",");
             ArrayList patternValues = new ArrayList();
             // Index 0 is skipped here because it is the frequency and is parsed separately below.
             for (int i = 0; i < values.length; i++) {
