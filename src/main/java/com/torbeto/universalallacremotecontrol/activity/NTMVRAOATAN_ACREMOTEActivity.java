@@ -1,6 +1,5 @@
 package com.torbeto.universalallacremotecontrol.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
@@ -57,7 +56,6 @@ public class NTMVRAOATAN_ACREMOTEActivity extends Activity {
     private int counterTemp = 24;
     Boolean power = false;
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,6 +1,5 @@
 package com.torbeto.universalallacremotecontrol.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
@@ -61,7 +60,6 @@ public class NTMVRAOATAN_CAMERAREMOTEActivity extends Activity {
 
     ArrayList<NTMVRAOATAN_SaveRemoteModel> saveRemoteModelArrayList = new ArrayList<>();
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);

@@ -51,7 +51,7 @@ public class NTMVRAOATAN_FanActivity extends Activity {
     private FrameLayout adContainerView;
     AdView adView;
 
-    @SuppressLint({"NewApi", "WrongConstant"})
+    @SuppressLint("NewApi")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -145,7 +145,6 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
          * Filters first, then sets the clear button and the empty-state view from the filtered
          * ac_List.
          */
-        @SuppressLint("WrongConstant")
         public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             NTMVRAOATAN_SelectACActivity.this.listAdapter.filter(charSequence.toString());
             if (NTMVRAOATAN_SelectACActivity.this.ed_search.getText().toString().equalsIgnoreCase("")) {
@@ -168,7 +167,6 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         SearchClickListener() {
         }
 
-        @SuppressLint("WrongConstant")
         public void onClick(View view) {
             // The cursor stays hidden until the field is tapped.
             NTMVRAOATAN_SelectACActivity.this.ed_search.setCursorVisible(true);
@@ -773,7 +771,6 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         finish();
     }
 
-    @SuppressLint("WrongConstant")
     public void hideKeyBoard(View view, Activity mainActivity) {
         ((InputMethodManager) mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).
                 hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -940,7 +937,6 @@ public class NTMVRAOATAN_SelectACActivity extends Activity {
         }
 
 
-        @SuppressLint("WrongConstant")
         public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
             Toast.makeText(NTMVRAOATAN_SelectACActivity.this, "Downloaded Successfully", Toast.LENGTH_SHORT).show();
             try {

@@ -1,6 +1,5 @@
 package com.torbeto.universalallacremotecontrol.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -183,7 +182,6 @@ public class NTMVRAOATAN_SelectAVActivity extends Activity {
 
 
     class SearchClickListener implements View.OnClickListener {
-        @SuppressLint("WrongConstant")
         @Override
         public void onClick(View v) {
 
@@ -317,7 +315,6 @@ public class NTMVRAOATAN_SelectAVActivity extends Activity {
         }
     }
 
-    @SuppressLint("WrongConstant")
     public void hideKeyBoard(View editText, Activity activity) {
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }

@@ -1,6 +1,5 @@
 package com.torbeto.universalallacremotecontrol.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -161,7 +160,6 @@ public class NTMVRAOATAN_SelectDSLRActivity extends Activity {
         ed_search.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            @SuppressLint("WrongConstant")
             public void onClick(View v) {
                 ed_search.setCursorVisible(true);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -313,7 +311,6 @@ public class NTMVRAOATAN_SelectDSLRActivity extends Activity {
         }
     }
 
-    @SuppressLint({"WrongConstant"})
     public void hideKeyBoard(View view, Activity activity) {
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

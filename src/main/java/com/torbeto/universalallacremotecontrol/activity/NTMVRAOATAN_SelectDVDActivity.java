@@ -1,6 +1,5 @@
 package com.torbeto.universalallacremotecontrol.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -223,7 +222,6 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
         }
     }
 
-    @SuppressLint("WrongConstant")
     public void hideKeyBoard(View view, Activity activity) {
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -241,7 +239,6 @@ public class NTMVRAOATAN_SelectDVDActivity extends Activity {
         SearchClickListener() {
         }
 
-        @SuppressLint("WrongConstant")
         public void onClick(View view) {
             ed_search.setCursorVisible(true);
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(ed_search, InputMethodManager.SHOW_IMPLICIT);

@@ -1,6 +1,5 @@
 package com.torbeto.universalallacremotecontrol.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -221,7 +220,6 @@ public class NTMVRAOATAN_SelectNETBOXActivity extends Activity {
 
 
 
-    @SuppressLint("WrongConstant")
     public void hideKeyBoard(final View view, Activity activity){
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(),0);

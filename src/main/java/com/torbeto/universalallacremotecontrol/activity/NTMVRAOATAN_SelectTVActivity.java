@@ -1,6 +1,5 @@
 package com.torbeto.universalallacremotecontrol.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -166,7 +165,6 @@ public class NTMVRAOATAN_SelectTVActivity extends Activity {
     }
 
     class SearchClickListener implements View.OnClickListener {
-        @SuppressLint("WrongConstant")
         @Override
         public void onClick(View v) {
             ed_search.setCursorVisible(true);
@@ -255,7 +253,6 @@ public class NTMVRAOATAN_SelectTVActivity extends Activity {
         startActivity(intent);
     }
 
-    @SuppressLint("WrongConstant")
     public void hideKeyBoard(View editText, Activity activity) {
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
