@@ -70,8 +70,8 @@ public class NTMVRAOATAN_FanActivity extends Activity {
 
         initStatusBar();
 
-        // The lookup returns null on devices
-        // without that service, and then the frequency check is skipped.
+        // The lookup returns null on devices without that service, and then the frequency check
+        // is skipped.
         irman = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
 
         if (irman != null) {
